@@ -1,0 +1,94 @@
+package app.sysinfo;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+/**
+ * Shows RAM totals from ActivityManager.MemoryInfo. They refresh on a 4-second cycle started in M0
+ * and stopped in H0.
+ */
+public class MemoryFragment extends Fragment {
+	TextView totalText,usedText,availText,thresholdText, percentText;
+    View rootView;
+    RoundedHorizontalProgressBar memoryBar;
+    final Handler handler =new Handler();
+    public Context context;
+    public MemoryFragment(Context mainActivity){this.context=mainActivity;}
+
+    // refreshes the memory figures every 4 seconds while the fragment is resumed
+    Runnable refreshRunnable =new Runnable() {
+        @Override
+        public void run() {
+            refreshMemory();
+            handler.postDelayed(this, 4000);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
+        }
+    };
+
+    @Override
+    public void H0() {
+        try {
+            // Removed before super.H0, so no refresh is left queued.
+            handler.removeCallbacks(refreshRunnable);
+            super.H0();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Needs the views bound in onCreateView.
+     */
+    public void refreshMemory() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        // Integer division by 1048576 (2^20) drops the fraction before widening, e.g.
+        // 3,221,225,472 bytes gives 3072.0.
+        double d = (memoryInfo.totalMem / 1048576L);
+        double d2 = (memoryInfo.availMem / 1048576L);
+        double d3 = d - d2;
+        // With 2048 used of 3072, this gives 66. A total of 0 makes the division NaN, which the
+        // cast turns into 0.
+        int percent = (int) ((100.0d * d3) / d);
+        memoryBar.a(800, percent);
+        percentText.setText(percent + " %");
+        availText .setText(d2 + " MB");
+        totalText.setText(d + " MB");
+        usedText.setText(d3 + " MB");
+        thresholdText.setText(String.valueOf(memoryInfo.threshold / 1048576L) + " MB");
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        try {
+            refreshRunnable.run();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+	rootView =layoutInflater.inflate(R.layout.memory_info, viewGroup, false);
+	totalText =rootView.findViewById(R.id.total);
+        usedText =rootView.findViewById(R.id.used);
+        availText =rootView.findViewById(R.id.avail);
+        thresholdText =rootView.findViewById(R.id.threshold);
+	percentText =rootView.findViewById(R.id.ram_percent);
+        memoryBar =rootView.findViewById(R.id.ram_bar);
+        return rootView;
+    }
+
+}

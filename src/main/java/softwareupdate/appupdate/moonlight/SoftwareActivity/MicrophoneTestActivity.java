@@ -1,0 +1,426 @@
+package softwareupdate.appupdate.moonlight.SoftwareActivity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import resources.ColorRes;
+import resources.IdRes;
+import resources.LayoutRes;
+import resources.MenuRes;
+import resources.RawResources;
+
+import java.util.Locale;
+import java.util.Random;
+
+import softwareupdate.appupdate.moonlight.SoftwareUtils.PlugInReceiver;
+
+public class MicrophoneTestActivity extends AppCompatActivity {
+
+    AudioManager audioManager;
+    String expectedNumber;
+    EditText numberInput;
+    ImageView playButton;
+    LinearLayout checkLayout;
+    MediaPlayer mediaPlayer;
+    public TextToSpeech tts;
+    ImageView speakButton;
+    SeekBar volumeBar;
+    TextView volumeText;
+    Toolbar toolbar;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Routes the toolbar's up arrow to the same path as the back key.
+        onBackPressed();
+        return true;
+    }
+
+
+    public void checkAnswer() {
+        if (validateInput()) {
+            // No trimming is done, so any extra character counts as wrong. A correct answer clears
+            // the field before the dialog opens.
+            if (numberInput.getText().toString().equals(this.expectedNumber)) {
+                numberInput.setText("");
+                showSuccessDialog();
+                return;
+            }
+            showFailureDialog();
+        }
+    }
+
+    public boolean validateInput() {
+        // Both checks test for an empty field. An empty answer shows an error and is not compared.
+        if (numberInput.getText().toString().equals("") && numberInput.getText().length() == 0) {
+            numberInput.setError("Please Enter Number");
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isNetworkAvailable() {
+        // Null when there is no active network.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+            return true;
+        }
+        return false;
+    }
+
+    // Switches to in-communication mode with the microphone unmuted and the speakerphone off
+    public void configureAudioForRecording() {
+        this.audioManager.setMode(3);
+        this.audioManager.setMicrophoneMute(false);
+        this.audioManager.setSpeakerphoneOn(false);
+        this.audioManager.setRouting(-1, 2, -1);
+    }
+
+    public void showFailureDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(LayoutRes.failure_dialog);
+        // Colour 0 is fully transparent, so only the dialog layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Not cancelable, so only the two buttons close it. Each one disables the input, so a new
+        // number must be spoken before the next try.
+        dialog.setCancelable(false);
+        dialog.show();
+        ((TextView) dialog.findViewById(IdRes.dialog_message)).setText("Microphone test failed");
+        ((TextView) dialog.findViewById(IdRes.dialog_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                MicrophoneTestActivity.this.numberInput.setText("");
+                MicrophoneTestActivity.this.numberInput.setEnabled(false);
+            }
+        });
+        ((TextView) dialog.findViewById(IdRes.dialog_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                MicrophoneTestActivity.this.numberInput.setText("");
+                MicrophoneTestActivity.this.numberInput.setEnabled(false);
+            }
+        });
+    }
+
+    public void showSuccessDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(LayoutRes.success_dialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCancelable(false);
+        dialog.show();
+        ((TextView) dialog.findViewById(IdRes.dialog_message)).setText("Microphone test successful");
+        ((TextView) dialog.findViewById(IdRes.dialog_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                MicrophoneTestActivity.this.numberInput.setText("");
+                MicrophoneTestActivity.this.numberInput.setEnabled(false);
+            }
+        });
+        ((TextView) dialog.findViewById(IdRes.dialog_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // The field was already cleared in checkAnswer before this dialog was shown.
+                MicrophoneTestActivity.this.numberInput.setEnabled(false);
+            }
+        });
+    }
+
+    public void initMediaPlayer() {
+        this.mediaPlayer = MediaPlayer.create(this, RawResources.test_sound);
+        this.mediaPlayer.setVolume(1.0f, 1.0f);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        boolean z;
+        int action = keyEvent.getAction();
+        int keyCode = keyEvent.getKeyCode();
+        // 24 and 25 are the volume up and down keys. Both key-down and key-up are consumed, so the
+        // system does not also change the volume. Only key-down (action 0) adjusts it.
+        if (keyCode == 24) {
+            if (action == 0) {
+                // Raises by one step with flag 4 (play a sound). The label and bar then show
+                // stream 3 (music).
+                this.audioManager.adjustVolume(1, 4);
+                TextView textView = this.volumeText;
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(this.audioManager.getStreamVolume(3));
+                textView.setText(sb.toString());
+                this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+            }
+            z = true;
+        } else if (keyCode != 25) {
+            return super.dispatchKeyEvent(keyEvent);
+        } else {
+            if (action == 0) {
+                this.audioManager.adjustVolume(-1, 4);
+                TextView textView2 = this.volumeText;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("");
+                sb2.append(this.audioManager.getStreamVolume(3));
+                textView2.setText(sb2.toString());
+                this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+            }
+            z = true;
+        }
+        return z;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutRes.activity_microphone_test);
+        this.toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().r(true);
+        getSupportActionBar().t(true);
+        getSupportActionBar().s(false);
+        toolbar.setOverflowIcon(i0.a_2.d(this, ColorRes.ic_overflow));
+        this.playButton = (ImageView) findViewById(IdRes.play_button);
+        this.speakButton = (ImageView) findViewById(IdRes.speak_button);
+        this.volumeBar = (SeekBar) findViewById(IdRes.volume_seekbar);
+        this.volumeText = (TextView) findViewById(IdRes.volume_text);
+        this.numberInput = (EditText) findViewById(IdRes.number_input);
+        this.checkLayout = (LinearLayout) findViewById(IdRes.check_layout);
+        // Disabled until the speak button produces a number to check.
+        this.numberInput.setEnabled(false);
+        this.audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        // The bar's range equals the music stream's index range, so progress is the volume index
+        // with no scaling.
+        this.volumeBar.setMax(this.audioManager.getStreamMaxVolume(3));
+        this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+        TextView textView = this.volumeText;
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(this.audioManager.getStreamVolume(3));
+        textView.setText(sb.toString());
+        initMediaPlayer();
+        this.volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                TextView textView = MicrophoneTestActivity.this.volumeText;
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(i);
+                textView.setText(sb.toString());
+                // Flag 0 means no system volume UI. This also runs when setProgress is called from
+                // dispatchKeyEvent, which writes back the value just read.
+                MicrophoneTestActivity.this.audioManager.setStreamVolume(3, i, 0);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Acts as a toggle. Pausing restores normal audio mode (0); starting switches to
+                // communication mode and loops until paused.
+                if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
+                    MicrophoneTestActivity.this.audioManager.setMode(0);
+                    MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_play);
+                    MicrophoneTestActivity.this.mediaPlayer.pause();
+                    return;
+                }
+                MicrophoneTestActivity.this.configureAudioForRecording();
+                MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_pause);
+                MicrophoneTestActivity.this.mediaPlayer.setLooping(true);
+                MicrophoneTestActivity.this.mediaPlayer.start();
+            }
+        });
+        this.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int i) {
+                // Status 0 is TextToSpeech.SUCCESS. This callback runs asynchronously after the
+                // constructor has returned, so the tts field is already assigned here.
+                if (i == 0) {
+                    MicrophoneTestActivity.this.tts.setLanguage(Locale.US);
+                    return;
+                }
+                // Length 1 is a long toast; gravity 17 centres it.
+                Toast makeText = Toast.makeText(MicrophoneTestActivity.this.getApplicationContext(), "TTS Initialization failed!", 1);
+                makeText.setGravity(17, 0, 0);
+                makeText.show();
+            }
+        });
+        this.speakButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Static flag kept by PlugInReceiver. With a headset in, the test is refused.
+                if (PlugInReceiver.headsetPlugged) {
+                    Toast makeText = Toast.makeText(MicrophoneTestActivity.this, "Unplug headset.", 1);
+                    makeText.setGravity(17, 0, 0);
+                    makeText.show();
+                    return;
+                }
+                // The looping test sound is paused first so it does not overlap the spoken digits.
+                // The play icon is reset to match.
+                if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
+                    MicrophoneTestActivity.this.audioManager.setMode(0);
+                    MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_play);
+                    MicrophoneTestActivity.this.mediaPlayer.pause();
+                }
+                MicrophoneTestActivity.this.configureAudioForRecording();
+                // Speak a random three-digit number digit by digit
+                String valueOf = String.valueOf(new Random().nextInt(899) + 101);
+                // Kept for checkAnswer, which compares the typed text against it as an exact
+                // string.
+                MicrophoneTestActivity.this.expectedNumber = valueOf;
+                MicrophoneTestActivity.this.tts.setPitch(1.0f);
+                // nextInt(899) yields 0..898, so the number is always 101..999 and always three
+                // characters long, which the three substrings rely on. For 427 the text spoken is
+                // "4,2,7". Queue mode 0 flushes any utterance still being spoken.
+                MicrophoneTestActivity.this.tts.speak(valueOf.substring(0, 1) + "," + valueOf.substring(1, 2) + "," + valueOf.substring(2, 3), 0, null);
+                // Input stays disabled until a number has been spoken, so checkAnswer never sees
+                // expectedNumber unset.
+                MicrophoneTestActivity.this.numberInput.setEnabled(true);
+            }
+        });
+        this.checkLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MicrophoneTestActivity.this.checkAnswer();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuRes.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The audio mode set by configureAudioForRecording is not tied to this activity, so it is
+        // reset to normal here and in onPause.
+        this.audioManager.setMode(0);
+        if (this.mediaPlayer != null) {
+            // Stop before release. The null check covers a player that was never created.
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
+            this.mediaPlayer.release();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean z;
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            z = true;
+        }
+        else{
+            if (itemId == IdRes.menu_contact) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                // This MIME type limits the chooser to mail apps.
+                intent.setType("message/rfc822");
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@mail.example"});
+                intent.putExtra("android.intent.extra.SUBJECT", "");
+                intent.putExtra("android.intent.extra.TEXT", "");
+                try {
+                    startActivity(Intent.createChooser(intent, "Send mail..."));
+                } catch (ActivityNotFoundException unused) {
+                }
+                return true;
+            }
+            if (itemId == IdRes.menu_rate) {
+                // Store and share links are opened only when a network is active; otherwise a
+                // short centred toast is shown.
+                if (isNetworkAvailable()) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("http://play.google.com/store/apps/details?id=");
+                    sb.append(getPackageName());
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
+                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent2.addFlags(67108864);
+                    intent2.addFlags(268435456);
+                    startActivity(intent2);
+                } else {
+                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
+                    makeText.setGravity(17, 0, 0);
+                    makeText.show();
+                }
+                return true;
+            }
+            if (itemId == IdRes.menu_share) {
+                if (isNetworkAvailable()) {
+                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    intent2.setType("text/plain");
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=");
+                    sb2.append(getPackageName());
+                    intent2.putExtra("android.intent.extra.TEXT", sb2.toString());
+                    intent2.addFlags(67108864);
+                    startActivity(Intent.createChooser(intent2, "Share with Friends"));
+                } else {
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
+                    makeText2.setGravity(17, 0, 0);
+                    makeText2.show();
+                }
+                return true;
+            }
+            return super.onOptionsItemSelected(menuItem);
+        }
+        return  z;
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Playback is paused when the screen leaves the foreground, and the icon is set back to
+        // play so the next tap starts again.
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.pause();
+            this.playButton.setImageResource(ColorRes.ic_play);
+        }
+        this.audioManager.setMode(0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,544 @@
+package softwareupdate.appupdate.moonlight.SoftwareActivity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import device.info.UpdatePrefs;
+
+import res.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.MenuRes;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one installed app's details and lets the user uninstall it, open it or view it in the
+ * store. The app is chosen by the "PackageName" intent extra.
+ */
+public class PendingAppUpdateActivity extends AppCompatActivity {
+
+	private String packageName;
+	private PackageManager packageManager;
+	private UpdatePrefs preferences;
+
+	Map permissionGroups = new HashMap();
+	List permissionGroupNames = new ArrayList();
+
+	private PackageInfo packageInfo = null;
+
+	Toolbar toolbar;
+	TextView installDateText;
+	TextView nameText;
+	ImageView appIcon;
+	TextView versionText;
+
+	LinearLayout uninstallButton;
+	LinearLayout openButton;
+	LinearLayout updateButton;
+
+	/**
+	 * Uses the APK file's last-modified time as the install date, formatted as zero-padded day and
+	 * month with a four-digit year. Returns null when the package is not installed.
+	 */
+	private String getInstallDate(String pkg) {
+		Date date = null;
+
+		try
+		{
+			ApplicationInfo p = getApplicationContext().getPackageManager().getApplicationInfo(pkg, 0);
+			File f = new File(p.sourceDir);
+			long time = f.lastModified();
+			date = new Date(time);
+
+			SimpleDateFormat spf = new SimpleDateFormat("dd/MM/yyyy");
+			return (spf.format(date));
+
+		}
+		catch (PackageManager.NameNotFoundException innerE)
+		{} 
+		return null;
+	}
+
+	/**
+	 * Returns null when the package cannot be found, so callers get no icon instead of an
+	 * exception.
+	 */
+	private Drawable getAppIcon(String appName) {
+
+		PackageManager localPackageManager = getApplicationContext().getPackageManager();
+		Drawable icon = null;
+
+		try
+		{
+			return localPackageManager.getApplicationIcon(localPackageManager.getApplicationInfo(appName, PackageManager.GET_META_DATA));
+		}
+		catch (PackageManager.NameNotFoundException innerE)
+		{} 
+		return icon;
+	}
+
+	private void checkAndLoadPermissions(String pkg)
+	{
+		try {
+			ApplicationInfo appInfo = getApplicationContext().getPackageManager().getApplicationInfo(pkg,PackageManager.GET_META_DATA);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		// Runs the permission scan off the main thread. The scan reads packageName, so that field
+		// must already be set.
+		new PermissionLoadTask().execute();
+
+	}
+
+
+	/**
+	 * Returns null when the package is unknown.
+	 */
+	private String getAppLabel(String pkg) {
+
+		PackageManager localPackageManager = getApplicationContext().getPackageManager();
+		String localobj = null;
+		try
+		{
+			return (String) localPackageManager.getApplicationLabel(localPackageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA));
+		}
+		catch (PackageManager.NameNotFoundException innerE)
+		{} 
+		return localobj;
+
+	}
+
+	/**
+	 * Returns versionName, or null when the package is unknown. versionName itself may also be
+	 * null.
+	 */
+	private String getAppVersion(String pkg)
+	{  PackageManager pm = getApplicationContext().getPackageManager();
+		String s2 = null;
+		try
+		{
+			PackageInfo pInfo = getPackageManager().getPackageInfo(pkg, 0);
+			return( pInfo.versionName);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{} 
+
+		return( s2);
+
+
+	}
+
+
+	/**
+	 * Builds the list of distinct, labelled permission groups that the package requests. Both
+	 * collections are cleared first so a rerun never keeps stale groups.
+	 */
+	private void loadPermissions(String pkg)
+	{
+		permissionGroups.clear();
+		permissionGroupNames.clear(); 
+
+		try {
+			packageInfo = packageManager.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		// If the package lookup fails or the app requests no permissions, both collections stay
+		// empty.
+		if (packageInfo == null || packageInfo.requestedPermissions == null) return;
+
+		String[] permissions = packageInfo.requestedPermissions;
+
+		/*
+		 * Loop through all the permissions of the package, get the group and then
+		 * get the group information and further its name.
+		 */
+		for (String permission : permissions)
+		{
+			try {
+				PermissionInfo permissionInfo = packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
+				PermissionGroupInfo permissionGroupInfo = packageManager.getPermissionGroupInfo(permissionInfo.group, PackageManager.GET_META_DATA);
+
+				// Make sure the permission group isn't null or already extracted
+				if (permissionGroupInfo == null || permissionGroups.containsKey(permissionInfo.group))
+					continue;
+
+				// Some permission group names are shit. These have a "." in them. We skip these.
+				if (permissionGroupInfo.loadLabel(packageManager).toString().contains("."))
+					continue;
+
+				// OK, this permission group is good to go.
+				permissionGroups.put(permissionInfo.group, permissionGroupInfo);
+				// The map and the name list grow together. The list keeps groups in the order they
+				// were first seen.
+				permissionGroupNames.add(permissionInfo.group);
+
+
+			} catch (PackageManager.NameNotFoundException e) {
+				// An unknown permission or group skips only that entry, and the loop goes on with
+				// the rest.
+				e.printStackTrace();
+			}
+		}
+
+	}
+	/**
+	 * Loads permissions in the background. Nothing extra is done on completion.
+	 */
+	public class PermissionLoadTask extends AsyncTask<Void, Void, Void[]> {
+
+		private PermissionLoadTask() {
+		}
+
+		@Override
+		public Void[] doInBackground(Void... params) {
+			loadPermissions(packageName);
+			return params;
+		}
+
+		@Override
+		public void onPostExecute(Void[] result) {
+			super.onPostExecute(result);
+
+		}
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		onBackPressed();
+		return true;
+	}
+
+	/**
+	 * True if the package manager knows the package. Flag 0 is passed because only existence
+	 * matters.
+	 */
+	public boolean isPackageInstalled(String pkg, Context context)
+	{
+
+		PackageManager localPackageManager = context.getPackageManager();
+		ApplicationInfo localApplicationInfo;
+		try
+		{
+			localApplicationInfo = localPackageManager.getApplicationInfo(pkg, 0);
+			return true;
+		}
+		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		{
+			return false;
+		}
+	}
+
+	public boolean isNetworkAvailable()
+	{
+		ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+		// No active network means offline. A connection that is still being set up counts as
+		// available.
+		return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// 75 is the request code the uninstall button uses. RESULT_OK with "data" set to true is
+		// returned and the screen closed only when the package is really gone. A cancelled
+		// uninstall keeps the screen open.
+		if ((requestCode == 75) && (!isPackageInstalled(this.packageName, this)))
+		{
+			Intent s = new Intent();
+			s.putExtra("data", true);
+			setResult(Activity.RESULT_OK, s);
+			finish();
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.activity_pending_app_update);
+		 toolbar = findViewById(IdRes.toolbar);
+		setSupportActionBar(toolbar);
+		 
+		getSupportActionBar().r(true);
+		getSupportActionBar().t(true);
+		getSupportActionBar().s(false);
+		toolbar.setOverflowIcon(i0.a_2.d(this,ColorRes.overflow_icon ));
+
+		preferences = new UpdatePrefs(this);
+
+		appIcon = (ImageView)findViewById(IdRes.pendingAppIcon);
+		nameText = (TextView)findViewById(IdRes.pendingAppName);
+		versionText = (TextView)findViewById(IdRes.pendingAppVersion);
+		installDateText = (TextView)findViewById(IdRes.pendingInstallDate);
+
+		updateButton = (LinearLayout)findViewById(IdRes.updateButton);
+		uninstallButton = (LinearLayout)findViewById(IdRes.uninstallButton);
+		openButton = (LinearLayout)findViewById(IdRes.openButton);
+
+		this.packageManager = getApplicationContext().getPackageManager();
+
+		new AppInfo();
+		// packageName must be read before the getters and both background tasks below, since they
+		// all use it.
+		this.packageName = getIntent().getStringExtra("PackageName");
+
+		appIcon.setImageDrawable(getAppIcon(this.packageName));
+		nameText.setText(getAppLabel(this.packageName));
+		versionText.setText(getAppVersion(this.packageName));
+		installDateText.setText(getInstallDate(this.packageName));
+
+		checkAndLoadPermissions(this.packageName);
+
+		new VersionCheckTask().execute(); // Initiate fresh version check
+
+
+
+
+		uninstallButton.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					// The package is recorded in preferences before the uninstall dialog opens.
+					preferences.setAppName(packageName);
+					Intent localIntent = new Intent("android.intent.action.DELETE");
+					localIntent.setData(Uri.parse("package:" + packageName));
+					startActivityForResult(localIntent, 75);
+				}
+			});
+
+		openButton.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					try
+					{
+						Intent localIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+						// Apps without a launchable activity return null here. Turning that into
+						// the caught exception makes the tap do nothing.
+						if (localIntent == null)
+							throw new PackageManager.NameNotFoundException();
+						startActivity(localIntent);
+					}
+					catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+				}
+			});
+
+		updateButton.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					String s = packageName;
+					try
+					{
+						// Tries the store app first. Falls back to the store's web page when no
+						// activity handles the store URI.
+						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(s).toString()));
+						PendingAppUpdateActivity.this.startActivity(i);
+					}
+					catch (ActivityNotFoundException localActivityNotFoundException)
+					{
+						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(s).toString()));
+						PendingAppUpdateActivity.this.startActivity(i);
+					}
+				}
+			});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(MenuRes.options_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		int i = item.getItemId();
+		if (i == android.R.id.home)
+		{
+			onBackPressed();
+			return true;
+		}
+		if (i == IdRes.contactUs)
+		{
+			Intent localIntent1 = new Intent("android.intent.action.SEND");
+			localIntent1.setType("message/rfc822");
+			localIntent1.putExtra("android.intent.extra.EMAIL", new String[] {"contact@apps.example"});
+			localIntent1.putExtra("android.intent.extra.SUBJECT", "");
+			localIntent1.putExtra("android.intent.extra.TEXT", "");
+			try
+			{
+				startActivity(Intent.createChooser(localIntent1, "Send mail..."));
+			}
+			catch (ActivityNotFoundException localActivityNotFoundException) {}
+			return true;
+		}
+		if (i == IdRes.rateUs)
+		{
+			// Rating and sharing go ahead only with a network. Otherwise a centred toast is shown.
+			if (isNetworkAvailable()){
+				Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+				localIntent2.addFlags(67108864);
+				localIntent2.addFlags(268435456);
+				startActivity(localIntent2);
+			}
+			else{
+				Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+				t.setGravity(Gravity.CENTER, 0, 0);
+				t.show();
+			}
+			return true;
+		}
+		if(i == IdRes.shareApp){
+			if(isNetworkAvailable()){
+
+				Intent sharingintent = new Intent(Intent.ACTION_SEND);
+				sharingintent.setType("text/plain");
+				String shareBody = "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id="+getPackageName();
+				sharingintent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				sharingintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+				startActivity(Intent.createChooser(sharingintent, "Share with Friends"));
+			}
+			else{
+				Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+				t.setGravity(Gravity.CENTER, 0, 0);
+				t.show();
+			}
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+	}
+
+	/**
+	 * Fetches the store's listed version for packageName and sets whether the update button is
+	 * clickable from the result.
+	 */
+	private class VersionCheckTask extends AsyncTask<Void, Void, String> {
+
+		@Override
+		public void onPostExecute(String result) {
+			// Got the latest version. Compare it with what the user has.
+			showLatestVersion(result);
+		}
+
+		@Override
+		public String doInBackground(Void... params) {
+			return fetchLatestVersion(params);
+		}
+
+		public String fetchLatestVersion(Void... params)
+		{
+			String pkg = packageName;
+
+			try {
+
+				String l = ba.c_2.a("https://play.google.com/store/apps/details?id=" + pkg) 
+					.d(30000)
+					.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+					.a("http://www.google.com") 
+					.get()
+					.E0("div:containsOwn(Current Version)")
+					.s();
+				return (l);
+			}
+			catch (Exception e) { 
+			}
+
+
+			// Any failure while fetching or reading the page ends here and yields null.
+			return null;
+		}
+
+
+
+
+		public void showLatestVersion(String fetchedVersion)
+		{
+			/*
+			 * Sets the update button clickable depending on the fetched version
+			 */
+
+			super.onPostExecute(fetchedVersion);
+			String latestVersion = fetchedVersion;
+
+			if (latestVersion == null || latestVersion.isEmpty())
+			{// Network error
+				updateButton.setClickable(true);
+				return;
+			}
+
+			String currentVersion = getAppVersion(packageName);
+			latestVersion = getAppVersion(fetchedVersion);
+
+			try
+			{
+				// Makes the button clickable only on an exact text match. A null installed version
+				// throws and is handled below.
+				if (getAppVersion(packageName).equals(fetchedVersion))
+				{
+					updateButton.setClickable(true);
+				}
+
+			}
+			catch (Exception e)
+			{ // The installed version could not be read
+				updateButton.setClickable(true);
+			}
+		}
+			
+
+	} 
+}

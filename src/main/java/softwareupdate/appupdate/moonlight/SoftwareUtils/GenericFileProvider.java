@@ -1,0 +1,9 @@
+package softwareupdate.appupdate.moonlight.SoftwareUtils;
+
+import i0.FileProvider;
+
+/**
+ * Empty subclass that gives FileProvider a class name of this app's own.
+ */
+public class GenericFileProvider extends FileProvider {
+}
