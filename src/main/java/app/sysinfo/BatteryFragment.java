@@ -53,7 +53,7 @@ public class BatteryFragment extends Fragment {
     int scale;
     int current;
     /**
-     * Sentinels so the first nonzero reading becomes both the minimum and the maximum. M0 and H0
+     * Sentinels so the first nonzero reading becomes both the minimum and the maximum. onResume and onPause
      * reset them to ±100000 for the same purpose.
      */
     int minCurrent = 10000, maxCurrent = -10000;
@@ -95,7 +95,7 @@ public class BatteryFragment extends Fragment {
 
     /**
      * A reading of 0 counts as "no current available". The task is then not reposted, so polling
-     * stays stopped until M0 runs it again.
+     * stays stopped until onResume runs it again.
      */
     Runnable pollRunnable = new Runnable() {
         @Override
@@ -163,8 +163,8 @@ public class BatteryFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         try {
             minCurrent = 100000;
             maxCurrent = -100000;
@@ -179,8 +179,8 @@ public class BatteryFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onPause() {
+        super.onPause();
         try {
             minCurrent = 100000;
             maxCurrent = -100000;

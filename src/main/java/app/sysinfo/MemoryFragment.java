@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 /**
- * Shows RAM totals from ActivityManager.MemoryInfo. They refresh on a 4-second cycle started in M0
- * and stopped in H0.
+ * Shows RAM totals from ActivityManager.MemoryInfo. They refresh on a 4-second cycle started in onResume
+ * and stopped in onPause.
  */
 public class MemoryFragment extends Fragment {
 	TextView totalText,usedText,availText,thresholdText, percentText;
@@ -37,11 +37,11 @@ public class MemoryFragment extends Fragment {
     };
 
     @Override
-    public void H0() {
+    public void onPause() {
         try {
-            // Removed before super.H0, so no refresh is left queued.
+            // Removed before super.onPause, so no refresh is left queued.
             handler.removeCallbacks(refreshRunnable);
-            super.H0();
+            super.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,8 +70,8 @@ public class MemoryFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         try {
             refreshRunnable.run();
         } catch (Exception e) {

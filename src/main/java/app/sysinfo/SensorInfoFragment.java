@@ -82,25 +82,23 @@ public class SensorInfoFragment extends Fragment {
      * this runs.
      */
     private void bindInfo() {
-        // These getters are given the PackageManager, up to the NFC and pressure lines further
-        // down.
+        // Feature checks are given the PackageManager, sensor lookups the SensorManager.
         cameraText.setText(featureInfo.getBluetooth(packageManager));
         bluetoothText.setText(featureInfo.getCamera(packageManager));
         barometerText.setText(featureInfo.getBarometer(packageManager));
         wifiText.setText(featureInfo.getWifi(packageManager));
-        gpsText.setText(featureInfo.getRotationVector(packageManager));
-        gyroText.setText(featureInfo.getLinearAccel(packageManager));
+        gpsText.setText(featureInfo.getRotationVector(sensorManager));
+        gyroText.setText(featureInfo.getLinearAccel(sensorManager));
         accelText.setText(featureInfo.getAccelerometer(packageManager));
         proximityText.setText(featureInfo.getCompass(packageManager));
         stepText.setText(featureInfo.getGyroscope(packageManager));
         nfcText.setText(featureInfo.getLight(packageManager));
-        // These getters are given the SensorManager instead.
-        pressureText.setText(featureInfo.getLiveWallpaper(sensorManager));
+        pressureText.setText(featureInfo.getLiveWallpaper(packageManager));
         lightText.setText(featureInfo.getMagneticField(sensorManager));
-        batteryHealthText.setText(featureInfo.getProximity(sensorManager));
+        batteryHealthText.setText(featureInfo.getProximity(packageManager));
         temperatureText.setText(featureInfo.getOrientationSensor(sensorManager));
         voltageText.setText(featureInfo.getNfc(packageManager));
-        rotationText.setText(featureInfo.getPressureSensor(packageManager));
+        rotationText.setText(featureInfo.getPressureSensor(sensorManager));
         chargeText.setText(featureInfo.getGravity(sensorManager));
         stateText.setText(featureInfo.getAmbientTemperature(sensorManager));
         gpuText.setText(featureInfo.getStepCounter(sensorManager));

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -216,5 +217,30 @@ public class DisplayInfo {
 
         this.configuration = this.context.getResources().getConfiguration();
         return this.configuration.screenWidthDp + "dp";
+    }
+
+    /**
+     * The physical pixels per inch across and down, e.g. "403.411 x 402.933 dpi".
+     */
+    public String getDpi() {
+
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.xdpi + " x " + metrics.ydpi + " dpi";
+    }
+
+    /**
+     * The long edge over the short edge in ninths, so 1080x2400 gives "20:9" and 1080x2340
+     * "19.5:9".
+     */
+    public String getAspectRatio() {
+
+        Point p = new Point();
+        this.display.getRealSize(p);
+
+        float ratio = Math.round(Math.max(p.x, p.y) * 90f / Math.min(p.x, p.y)) / 10f;
+        if (ratio == (int) ratio) {
+            return (int) ratio + ":9";
+        }
+        return ratio + ":9";
     }
 }

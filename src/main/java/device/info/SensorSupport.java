@@ -281,4 +281,30 @@ public class SensorSupport {
         }
         return wifi;
     }
+
+    public String getCamera(PackageManager packageManager) {
+
+        String camera = null;
+
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+            camera = "Supported";
+        }
+        else {
+            camera = "Not Supported";
+        }
+        return camera;
+    }
+
+    public String getStepCounter(SensorManager sensorManager) {
+
+        String stepCounter = null;
+
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null ) {
+            stepCounter = "Supported";
+        }
+        else {
+            stepCounter = "Not Supported";
+        }
+        return stepCounter;
+    }
 }

@@ -58,7 +58,7 @@ public class UsageTracker {
 
         Map<String, Long> map = new HashMap<>();
 
-        if (i0.a_2.a(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 
             long[] timeRange = AppUtils.getTimeRange(TimeUtils.getInterval(periodType));
 

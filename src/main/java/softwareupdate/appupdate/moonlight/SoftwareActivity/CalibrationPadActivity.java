@@ -33,7 +33,7 @@ import res.LayoutRes;
 import res.MenuRes;
 import res.StringRes;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import softwareupdate.appupdate.moonlight.SoftwareCommonActivity.SplashActivity;
 
@@ -126,10 +126,10 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
 
     public void showCalibratedDialog() {
         AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.l("Your device touchscreen has been calibrated. ").d(false).h("OK", new DialogInterface.OnClickListener() {
+        builder2.setMessage("Your device touchscreen has been calibrated. ").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {}
         });
-        builder2.a().show();
+        builder2.create().show();
     }
 
     /**
@@ -182,14 +182,14 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         setContentView(LayoutRes.calibration_pad);
         toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.white));
         rootLayout = (RelativeLayout)findViewById(IdRes.coordinatespadLay);
         try {
             // Any exception from the ad helper is swallowed so the screen still builds.
-            SplashActivity.adHelper.loadAd(this, rootLayout);
+            SplashActivity.adHelper.loadBanner(this, rootLayout);
         } catch (Exception exception) {}
         // initViews must run first: it creates the detectors and finds the panels that
         // restorePanelVisibility touches.

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import res.ColorRes;
 import res.IdRes;
@@ -267,10 +268,10 @@ public class HeadphoneTestActivity extends AppCompatActivity
     setContentView(LayoutRes.activityHeadphoneTest);
 	toolbar = findViewById(IdRes.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().r(true);
-    getSupportActionBar().t(true);
-    getSupportActionBar().s(false);
-	toolbar.setOverflowIcon(i0.a_2.d(this, ColorRes.overflowIcon));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflowIcon));
     volumeBar = ((SeekBar)findViewById(IdRes.volumeSeekBar));
     balanceBar = ((SeekBar)findViewById(IdRes.balanceSeekBar));
     volumeText = ((TextView)findViewById(IdRes.volumeText));

@@ -22,8 +22,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import ea.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import res.ColorRes;
 import res.IdRes;
@@ -154,10 +156,10 @@ public class InstallAppUpdateActivity extends AppCompatActivity
     setContentView(LayoutRes.activityInstallAppUpdate);
 	toolbar = findViewById(IdRes.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().r(true);
-    getSupportActionBar().t(true);
-    getSupportActionBar().s(false);
-	toolbar.setOverflowIcon(i0.a_2.d(this, ColorRes.overflowIcon));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflowIcon));
     bindViews();
     packageInfo = ((SoftwareApplication)getApplicationContext()).getSelectedPackageInfo();
     showAppInfo();
@@ -296,7 +298,7 @@ public class InstallAppUpdateActivity extends AppCompatActivity
       {
         // Takes the eighth match (index 7) of the selector. Any failure, including fewer than
         // eight matches, returns the previous latestVersion, which is null on the first run.
-        latestVersion = ((h_2)ba.c_2.a("https://play.google.com/store/app"+"s/details?id=" + packageInfo.packageName).d(30000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").a("http://www.go"+"ogle.com").get().E0(".hAyfc .htlgb").get(7)).v0();
+        latestVersion = ((Element)Jsoup.connect("https://play.google.com/store/app"+"s/details?id=" + packageInfo.packageName).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.go"+"ogle.com").get().select(".hAyfc .htlgb").get(7)).text();
         return latestVersion;
       }
       catch (Exception localException) {}

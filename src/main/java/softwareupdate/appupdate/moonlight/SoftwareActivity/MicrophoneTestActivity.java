@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import resources.ColorRes;
 import resources.IdRes;
@@ -205,10 +206,10 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         setContentView(LayoutRes.activity_microphone_test);
         this.toolbar = (Toolbar) findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
-        toolbar.setOverflowIcon(i0.a_2.d(this, ColorRes.ic_overflow));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.ic_overflow));
         this.playButton = (ImageView) findViewById(IdRes.play_button);
         this.speakButton = (ImageView) findViewById(IdRes.speak_button);
         this.volumeBar = (SeekBar) findViewById(IdRes.volume_seekbar);

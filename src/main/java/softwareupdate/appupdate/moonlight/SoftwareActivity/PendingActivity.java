@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import device.info.AppListAdapter;
 import device.info.UpdatePrefs;
@@ -103,7 +103,7 @@ public class PendingActivity extends AppCompatActivity {
 
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setOverflowIcon(ContextResources.getDrawable(this, ColorRes.overflow_icon));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflow_icon));
         appStateStore = new UpdatePrefs(this);
         searchBox = (EditText) findViewById(IdRes.search_text);
         listView = (ListView) findViewById(IdRes.app_list);
@@ -142,6 +142,8 @@ public class PendingActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
+        // An empty search box takes the reload path above, which loads the list on opening.
+        this.searchBox.setText("");
         // Each call replaces the whole soft-input mode, so the window ends with 32
         // (SOFT_INPUT_ADJUST_RESIZE).
         getWindow().setSoftInputMode(3);

@@ -26,6 +26,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import org.jsoup.Jsoup;
 
 import device.info.UpdatePrefs;
 
@@ -301,10 +304,10 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 		 toolbar = findViewById(IdRes.toolbar);
 		setSupportActionBar(toolbar);
 		 
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(true);
-		getSupportActionBar().s(false);
-		toolbar.setOverflowIcon(i0.a_2.d(this,ColorRes.overflow_icon ));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		toolbar.setOverflowIcon(ContextCompat.getDrawable(this,ColorRes.overflow_icon ));
 
 		preferences = new UpdatePrefs(this);
 
@@ -485,13 +488,13 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 
 			try {
 
-				String l = ba.c_2.a("https://play.google.com/store/apps/details?id=" + pkg) 
-					.d(30000)
-					.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-					.a("http://www.google.com") 
+				String l = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkg) 
+					.timeout(30000)
+					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+					.referrer("http://www.google.com") 
 					.get()
-					.E0("div:containsOwn(Current Version)")
-					.s();
+					.select("div:containsOwn(Current Version)")
+					.text();
 				return (l);
 			}
 			catch (Exception e) { 

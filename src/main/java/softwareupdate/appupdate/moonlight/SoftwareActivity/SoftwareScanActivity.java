@@ -21,6 +21,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import org.jsoup.Jsoup;
 
 import device.info.UpdatePrefs;
 
@@ -144,11 +147,11 @@ public class SoftwareScanActivity extends AppCompatActivity {
 		toolbar = findViewById(IdRes.toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(true);
-		getSupportActionBar().s(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		toolbar.setOverflowIcon(i0.a_2.d(this, ColorRes.overflow_icon));
+		toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflow_icon));
 
 		appIcon = (ImageView)findViewById(IdRes.scanAppIcon);
 		appNameText = (TextView)findViewById(IdRes.scanAppName);
@@ -312,14 +315,14 @@ public class SoftwareScanActivity extends AppCompatActivity {
 				currentPackage = (String)packageList.get(i);
 				try
 				{
-					latestVersion = ba.c_2.a("https://play.google.com/store/apps/details?id=" + currentPackage)
+					latestVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + currentPackage)
 
-						.d(30000)
-						.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-						.a("http://www.google.com") 
+						.timeout(30000)
+						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+						.referrer("http://www.google.com") 
 						.get()
-						.E0("div:containsOwn(Current Version)")
-						.s();
+						.select("div:containsOwn(Current Version)")
+						.text();
 					// Any difference in the version text counts as outdated, not just a newer one.
 					// A null installed version or a failed fetch throws and is swallowed, and that
 					// app is not listed.

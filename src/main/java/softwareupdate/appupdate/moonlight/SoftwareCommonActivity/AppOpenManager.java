@@ -7,15 +7,16 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import i1.f_2;
-
 import java.util.Date;
 
-import k4.k_2;
-import k4.l_2;
+import k4.AdError;
+import k4.AdRequest;
+import k4.FullScreenContentCallback;
+import k4.LoadAdError;
 
 import m4.a_2;
 
@@ -25,7 +26,7 @@ import softwareupdate.appupdate.moonlight.SoftwareApplication;
  * Keeps at most one preloaded app open ad and tries to show it each time the process returns to
  * the foreground. The activity callbacks only track which activity it is shown on.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, f_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private a_2 appOpenAd = null;
     private a_2.a_3 loadCallback;
     private final SoftwareApplication application;
@@ -67,7 +68,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, f
             }
 
             @Override
-            public void a(l_2 loadAdError) {
+            public void a(LoadAdError loadAdError) {
             }
         };
 
@@ -85,8 +86,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, f
     /**
      * Creates and returns ad request.
      */
-    public k4.f_2 createAdRequest() {
-        return new k4.f_2.a_2().c();
+    public AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -128,12 +129,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, f
             return;
         }
         Log.d("AppOpenManager", "Will show ad.");
-        // The override b clears the ad, resets the flag, reloads and sets appOpenAdState to 1. The
-        // override e marks an ad as showing.
-        k_2 fullScreenContentCallback =
-                new k_2() {
+        // onAdDismissedFullScreenContent clears the ad, resets the flag, reloads and sets appOpenAdState to 1. 
+        // onAdShowedFullScreenContent marks an ad as showing.
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         appOpenAd = null;
                         isShowingAd = false;
                         loadAd();
@@ -141,11 +142,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, f
                     }
 
                     @Override
-                    public void c(k4.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         isShowingAd = true;
                     }
                 };

@@ -3,20 +3,20 @@ package softwareupdate.appupdate.moonlight.SoftwareCommonActivity;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import i1.g_2;
-import i1.i_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager appOpenManager;
 
     @Override
-    public void callMethods(g_2 owner, Lifecycle.Event event, boolean onAny, i_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.a("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 this.appOpenManager.onStart();
             }
         }

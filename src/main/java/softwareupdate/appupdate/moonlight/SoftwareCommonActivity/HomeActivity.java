@@ -18,8 +18,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +61,15 @@ public class HomeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
-        this.toolbar.setOverflowIcon(a_2.d(this, R.color.bgColor));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.bgColor));
         this.mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         // Any exception from the banner is swallowed, so the tiles below still get their
         // listeners.
         try {
-            SplashActivity.adHelper.showBanner(this, this.mainLayout);
+            SplashActivity.adHelper.loadBanner(this, this.mainLayout);
         } catch (Exception e) {
         }
         this.calibrationLayout = (LinearLayout) findViewById(R.id.linear_calibration);
@@ -163,7 +164,7 @@ public class HomeActivity extends AppCompatActivity {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String perm : permissionsList) {
             // Only a nonzero result adds the permission to the request list.
-            int result = a_2.a(getApplicationContext(), perm);
+            int result = ContextCompat.checkSelfPermission(getApplicationContext(), perm);
             if (result != 0) {
                 listPermissionsNeeded.add(perm);
             }
@@ -173,7 +174,7 @@ public class HomeActivity extends AppCompatActivity {
             return true;
         }
         // Request code 10 must match the check in onRequestPermissionsResult.
-        h0.b_2.o(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 10);
+        ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 10);
         return false;
     }
 

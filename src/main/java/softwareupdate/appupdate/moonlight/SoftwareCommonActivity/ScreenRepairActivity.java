@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import i0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -73,10 +73,10 @@ public class ScreenRepairActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
-        this.toolbar.setOverflowIcon(a_2.d(this, R.color.bgColor));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.bgColor));
         this.statusText = (TextView) findViewById(R.id.statusText);
         this.firstProgressBar = (ProgressBar) findViewById(R.id.firstProgress);
         this.secondProgressBar = (ProgressBar) findViewById(R.id.secondProgress);

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import i0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import k4.AdError;
 import k4.AdRequest;
@@ -45,8 +45,8 @@ import v4.InterstitialAdLoadCallback;
 import softwareupdate.appupdate.moonlight.SoftwareApplication;
 
 /**
- * Splash screen that gathers ad consent, then either shows an interstitial over StartActivity or
- * opens StartActivity directly. adPending lets only the first of the competing paths act: a loaded
+ * Splash screen that gathers ad consent, then either shows an interstitial over HomeActivity or
+ * opens HomeActivity directly. adPending lets only the first of the competing paths act: a loaded
  * ad, the load-failure timer or the 5 s timeout.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -90,15 +90,15 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // The ad is shown only while the app process is at least STARTED.
                         // Otherwise nothing happens here, and the timeout scheduled in startAds
-                        // opens StartActivity.
+                        // opens HomeActivity.
                         if(ProcessLifecycleOwner.get().getLifecycle()
                                 .getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                            // StartActivity is started before the ad so it sits beneath the
+                            // HomeActivity is started before the ad so it sits beneath the
                             // interstitial. This activity finishes only when the ad is dismissed.
                             openStartActivity();
                             adPending = false;
                             showInterstitialAd();
-                            // Zero animations keep the switch to StartActivity from showing before
+                            // Zero animations keep the switch to HomeActivity from showing before
                             // the ad covers it.
                             overridePendingTransition(0,0);
                         }
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Schedules a 5 s fallback that opens StartActivity if nothing else has, then starts the load.
+     * Schedules a 5 s fallback that opens HomeActivity if nothing else has, then starts the load.
      * This can be reached more than once (consent success, form dismissal, initMobileAds). Each
      * call adds its own timer and load, and replaces adHelper.
      */
@@ -144,13 +144,13 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.status_bar));
         setContentView(LayoutRes.activity_splash);
 
-        // 0 marks the splash as still running. Every path to StartActivity sets it back to 1.
+        // 0 marks the splash as still running. Every path to HomeActivity sets it back to 1.
         SoftwareApplication.splashFinished = 0;
 
         prefs = getSharedPreferences("pref_ads", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // With no network, consent and ads are skipped and StartActivity opens after delaySeconds.
+        // With no network, consent and ads are skipped and HomeActivity opens after delaySeconds.
         if(isNetworkAvailable()){
             requestConsentInfo();
         }
@@ -275,7 +275,7 @@ public class SplashActivity extends AppCompatActivity {
     public void openStartAndFinish() {
         adPending = false;
         SoftwareApplication.splashFinished = 1;
-        Intent intent = new Intent(SplashActivity.this, StartActivity.class);
+        Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
         startActivity(intent);
         finish();
     }
@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity {
         adPending = false;
         SoftwareApplication.splashFinished = 1;
 
-        Intent intent = new Intent(SplashActivity.this, StartActivity.class);
+        Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
         startActivity(intent);
 
     }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import i0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.sysinfo.BatteryFragment;
 import app.sysinfo.DeviceInfoFragment;
@@ -96,7 +96,7 @@ public class SystemInformationActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
         try {
-            SplashActivity.adHelper.show(this);
+            SplashActivity.adHelper.showInterstitial(this);
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,6 @@
 package softwareupdate.appupdate.moonlight.SoftwareUtils;
 
-import i0.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass that gives FileProvider a class name of this app's own.

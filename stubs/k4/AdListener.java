@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ads SDK, which is not served here and is not rebuilt: every request answers
+ * "no fill", so no ad ever loads or shows and the app goes on without one.
+ */
+package k4;
+
+/** Told whether a banner loaded. */
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ads SDK, which is not served here and is not rebuilt: every request answers
+ * "no fill", so no ad ever loads or shows and the app goes on without one.
+ */
+package q4;
+
+/** What MobileAds.initialize reports when it is done. */
+public class InitializationStatus {
+}
