@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 /**
- * Shows RAM totals from ActivityManager.MemoryInfo. They refresh on a 4-second cycle started in onResume
- * and stopped in onPause.
+ * Shows RAM totals from ActivityManager.MemoryInfo. They refresh on a 4-second cycle started in
+ * onResume and stopped in onPause.
  */
 public class MemoryFragment extends Fragment {
 	TextView totalText,usedText,availText,thresholdText, percentText;

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ public class MicrophoneTestActivityTest {
     @After
     public void tearDown() {
         PlugInReceiver.headsetPlugged = false;
+        PlugInReceiver.pluggedIn = false;
     }
 
     /** Taps speak and returns the digits spoken. */
@@ -98,7 +101,9 @@ public class MicrophoneTestActivityTest {
 
     @Test
     public void speakIsRefusedWithAHeadsetIn() {
-        PlugInReceiver.headsetPlugged = true;
+        // The receiver the app registers at start follows the headset-plug broadcast.
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.speak_button).performClick();
 
         assertEquals("Unplug headset.", ShadowToast.getTextOfLatestToast());
