@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Serves a details page per listed package. The page holds info rows in the store's markup: a
+ * Serves a details page per listed package. The page holds info rows in the markup the app reads: a
  * "hAyfc" row has a label div and a value in an outer and an inner "htlgb" span. The fourth row,
  * "Current Version", holds the listed version, so it is the eighth "htlgb" element.
  */
@@ -74,7 +74,7 @@ public class StoreServer {
     }
 
     private static String row(String label, String value) {
-        return "<div class=\"hAyfc\"><div class=\"BgcNfc\">" + label + "</div><span class=\"htlgb\">"
+        return "<div class=\"hAyfc\"><div class=\"label\">" + label + "</div><span class=\"htlgb\">"
                 + "<div><span class=\"htlgb\">" + escape(value) + "</span></div></span></div>";
     }
 
