@@ -321,7 +321,7 @@ public class SoftwareScanActivity extends AppCompatActivity {
 						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 						.referrer("http://www.google.com") 
 						.get()
-						.select("div:containsOwn(Current Version)")
+						.select("div:containsOwn(Current Version) + span")
 						.text();
 					// Any difference in the version text counts as outdated, not just a newer one.
 					// A null installed version or a failed fetch throws and is swallowed, and that

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public class SoftwareScanActivityTest {
         install(folder, "b.app", "Beta", 0, "2.0", MARCH_4, 10);
         install(folder, "c.app", "Gamma", 0, "3.0", MARCH_4, 10);
         install(folder, "s.app", "Settings", ApplicationInfo.FLAG_SYSTEM, "1.0", MARCH_4, 10);
-        // b.app has no store page, and system apps are not scanned.
+        // a.app is listed at its installed version, b.app has no store page, system apps are not scanned.
         store = new StoreServer(Map.of("a.app", "1.0", "c.app", "3.1", "s.app", "2.0"));
         StoreRoute.to(store.start());
     }
@@ -58,13 +57,12 @@ public class SoftwareScanActivityTest {
     }
 
     @Test
-    public void scanSavesThePackagesTheStoreAnswersForAndShowsProgress() {
+    public void scanSavesThePackagesWhoseStoreVersionDiffersAndShowsProgress() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SoftwareScanActivity activity = Robolectric.buildActivity(SoftwareScanActivity.class).setup().get();
         idle();
 
-        // The store's "Current Version" text never equals a version, so every answered app is kept.
-        assertEquals(new HashSet<>(Arrays.asList("a.app", "c.app")), new HashSet<>(prefs.getUpdateArray()));
+        assertEquals(Arrays.asList("c.app"), prefs.getUpdateArray());
         // The last of four user apps (the three and this app) was checked.
         assertEquals("3", ((TextView) activity.findViewById(R.id.scanProgress)).getText().toString());
         assertEquals("/4", ((TextView) activity.findViewById(R.id.scanTotal)).getText().toString());
