@@ -88,7 +88,7 @@ public class MultiTouchCanvas extends View {
         }
         if (action == 0) {
             this.pointerCount = pointerCount;
-        } else {
+        } else if (action == 6) {
             if (actionIndex < pointerCount - 1) {
                 Point point = (Point) this.points.get(actionIndex);
                 ((Point) this.points.get(pointerCount - 1)).x = point.x;

@@ -46,16 +46,31 @@ public class MultiTouchActivityTest {
     }
 
     @Test
-    public void twoPointersGiveTwoPointsToTheListener() {
+    public void eachFingerIsReportedAtItsOwnPlaceAndALiftedOneStaysWhereItLifted() {
         MultiTouchActivity activity = Robolectric.buildActivity(MultiTouchActivity.class).setup().get();
         MultiTouchCanvas canvas = activity.findViewById(R.id.multiTouchCanvas);
+        int top = canvas.getTop();
         long t = SystemClock.uptimeMillis();
 
         canvas.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 40, 50));
         canvas.dispatchTouchEvent(event(t, pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 40, 50, 120, 160));
+        assertEquals("Touches: 2\n1: 40, 50\n2: 120, 160", status(activity, canvas));
+
+        canvas.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, 60, 80, 150, 190));
+        assertEquals("Touches: 2\n1: 60, 80\n2: 150, 190", status(activity, canvas));
+
+        // The first finger lifts; the second goes on as pointer index 0.
+        canvas.dispatchTouchEvent(event(t, pointer(MotionEvent.ACTION_POINTER_UP, 0), 60, 80, 150, 190));
+        canvas.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, 170, 220));
+        assertEquals("Touches: 2\n1: 170, 220\n2: 60, 80", status(activity, canvas));
+        // The growing status text stands over the canvas and does not move it.
+        assertEquals(top, canvas.getTop());
+    }
+
+    private static String status(MultiTouchActivity activity, MultiTouchCanvas canvas) {
         shadowOf(Looper.getMainLooper()).idle();
         canvas.draw(new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)));
-
-        assertEquals("Touches: 2\n1: 40, 50\n2: 120, 160", activity.statusText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.statusText.getText().toString();
     }
 }
