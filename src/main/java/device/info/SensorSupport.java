@@ -192,12 +192,9 @@ public class SensorSupport {
 
     public String getOrientationSensor(SensorManager sensorManager) {
 
-        float[] rotation = new float[9];
-        float[] orientation = new float[3];
-
         String result = null;
 
-        if (SensorManager.getOrientation(rotation, orientation) != null) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null) {
             result = "Supported";
         }
         else {

@@ -132,6 +132,8 @@ public class SysinfoTabsTest {
         assertEquals("Supported", text(R.id.pressure_sensor));
         assertEquals("Not Supported", text(R.id.gps));
         assertEquals("Not Supported", text(R.id.sensor_battery_health));
+        // No orientation sensor was added.
+        assertEquals("Not Supported", text(R.id.battery_temperature));
     }
 
     @Test
