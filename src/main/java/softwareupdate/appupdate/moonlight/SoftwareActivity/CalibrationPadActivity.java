@@ -534,8 +534,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).touchArea.setOnClickListener((View.OnClickListener)null);
                 (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.text_thankyou));
                 (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.text_calibrated));
-                // This dialog is shown only when the zoom step completes.
-                showCalibratedDialog();
+                // This dialog is shown only when the zoom step completes on a screen still open.
+                if (!isFinishing()) showCalibratedDialog();
             }
             editor.apply();
             (CalibrationPadActivity.this).progressPanel.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package softwareupdate.appupdate.moonlight.SoftwareActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static softwareupdate.appupdate.moonlight.SoftwareActivity.MultiTouchActivityTest.event;
@@ -143,5 +144,20 @@ public class CalibrationPadActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("Your device touchscreen has been calibrated. ",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void zoomCountdownEndingAfterBackShowsNoDialog() {
+        tap(123, 58);
+        doubleTap();
+        longPress();
+        swipe();
+        scale(600, 450, 300);
+        activity.onBackPressed();
+        scale(300, 450, 600);
+
+        assertEquals(6, launched);
+        assertEquals("Thank You", activity.titleText.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
