@@ -126,13 +126,14 @@ public class PendingActivity extends AppCompatActivity {
                 } else if (listType.equalsIgnoreCase("Downloaded Apps")) {
                     // Clearing the search box reloads the full list. The backing list is emptied
                     // first so the reload does not append duplicates. "Update Found" is not
-                    // reloaded here.
+                    // reloaded here; its filter is cleared instead.
                     downloadedApps.clear();
                     new DownloadedAppsLoadTask().execute();
                 } else if (listType.equalsIgnoreCase("System Apps")) {
                     systemApps.clear();
                     new SystemAppsLoadTask().execute();
-                } else if (listType.equalsIgnoreCase("Update Found")) {
+                } else if (listType.equalsIgnoreCase("Update Found") && adapter != null) {
+                    adapter.getFilter().filter(s.toString());
                 }
             }
 

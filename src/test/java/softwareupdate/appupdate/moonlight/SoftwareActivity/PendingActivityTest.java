@@ -136,15 +136,33 @@ public class PendingActivityTest {
         EditText search = activity.findViewById(R.id.search_text);
 
         search.setText("ALP");
-        // The filter runs on its own thread and hands the rows back through the main looper.
-        for (int i = 0; i < 500 && adapter(activity).getCount() != 1; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitCount(activity, 1);
         assertEquals("alpha", rows(activity).get(0).split(" \\| ")[0]);
         assertEquals(1, rows(activity).size());
         search.setText("");
         idle();
+        assertEquals(2, rows(activity).size());
+    }
+
+    /** The filter runs on its own thread and hands the rows back through the main looper. */
+    private static void awaitCount(PendingActivity activity, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && adapter(activity).getCount() != count; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    @Test
+    public void clearingTheSearchShowsAllStoredUpdatesAgain() throws InterruptedException {
+        new UpdatePrefs(RuntimeEnvironment.getApplication()).setUpdateArray(new ArrayList<>(Arrays.asList("b.app", "a.app")));
+        PendingActivity activity = open("Update Found");
+        EditText search = activity.findViewById(R.id.search_text);
+
+        search.setText("ALP");
+        awaitCount(activity, 1);
+        assertEquals(1, rows(activity).size());
+        search.setText("");
+        awaitCount(activity, 2);
         assertEquals(2, rows(activity).size());
     }
 
