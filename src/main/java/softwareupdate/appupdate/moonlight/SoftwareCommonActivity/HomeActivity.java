@@ -126,9 +126,13 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // Targets a settings activity by its explicit class name inside
-                // com.android.settings, not by an action.
+                // com.android.settings, not by an action. Where that class is missing, the tap
+                // does nothing.
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                HomeActivity.this.startActivity(intent);
+                try {
+                    HomeActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         this.systemInfoLayout.setOnClickListener(new View.OnClickListener() {

@@ -51,6 +51,10 @@ public class HomeActivityTest {
                 tap(home, R.id.linear_data_usage).getComponent().getClassName());
         assertEquals("android.settings.DEVICE_INFO_SETTINGS", tap(home, R.id.linear_device_info).getAction());
         assertEquals("android.settings.SYSTEM_UPDATE_SETTINGS", tap(home, R.id.linear_system_update).getAction());
+
+        // A settings app without the data usage screen: the tap is ignored.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(home, R.id.linear_data_usage));
     }
 
     @Test
