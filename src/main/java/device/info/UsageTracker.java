@@ -91,6 +91,7 @@ public class UsageTracker {
                             map.put(key, bucket.getTxBytes() + bucket.getRxBytes());
                         }
                     }
+                    networkStats.close();
                 }
             }
             catch (RemoteException e) {

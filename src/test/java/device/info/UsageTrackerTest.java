@@ -45,14 +45,21 @@ import java.util.List;
 @Config(shadows = UsageTrackerTest.ShadowStats.class)
 public class UsageTrackerTest {
 
-    /** Serves the buckets in BUCKETS (uid, tx, rx) as the mobile summary. */
+    /** Serves the buckets in BUCKETS (uid, tx, rx) as the mobile summary; counts those left open. */
     @Implements(NetworkStats.class)
     public static class ShadowStats {
         static final List<long[]> BUCKETS = new ArrayList<>();
+        static int open;
         private int next;
 
         @Implementation
         protected void __constructor__(Context c, NetworkTemplate t, int f, long s, long e, INetworkStatsService service) {
+            open++;
+        }
+
+        @Implementation
+        protected void close() {
+            open--;
         }
 
         @Implementation
@@ -84,6 +91,7 @@ public class UsageTrackerTest {
         app = RuntimeEnvironment.getApplication();
         usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
         ShadowStats.BUCKETS.clear();
+        ShadowStats.open = 0;
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class,
                 ReflectionHelpers.createNullProxy(INetworkStatsService.class));
     }
@@ -173,6 +181,7 @@ public class UsageTrackerTest {
         assertEquals("cab", order(byData));
         assertEquals(350L, byData.get(0).mobileData);
         assertEquals(50L, byData.get(1).mobileData);
+        assertEquals(0, ShadowStats.open);
     }
 
     @Test
