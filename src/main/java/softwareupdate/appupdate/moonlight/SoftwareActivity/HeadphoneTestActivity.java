@@ -171,9 +171,10 @@ public class HeadphoneTestActivity extends AppCompatActivity
   }
   
   // The left and right players are muted on the other channel; with balance on, the balance values replace the volume.
+  // The players built before are released first.
   private void preparePlayers()
   {
-    leftPlayer = new MediaPlayer();
+    releasePlayers();
     leftPlayer = MediaPlayer.create(this, RawResources.leftSound);
     MediaPlayer localMediaPlayer1 = leftPlayer;
     float f2;
@@ -184,7 +185,6 @@ public class HeadphoneTestActivity extends AppCompatActivity
       f2 = volume;
     }
     localMediaPlayer1.setVolume(f2, 0.0F);
-    rightPlayer = new MediaPlayer();
     rightPlayer = MediaPlayer.create(this, RawResources.rightSound);
     MediaPlayer localMediaPlayer2 = rightPlayer;
     float f1;
@@ -195,7 +195,6 @@ public class HeadphoneTestActivity extends AppCompatActivity
       f1 = volume;
     }
     localMediaPlayer2.setVolume(0.0F, f1);
-    stereoPlayer = new MediaPlayer();
     stereoPlayer = MediaPlayer.create(this, RawResources.stereoSound);
     // The two balance gains always add up to 1. For example, leftBalance 0.7 with rightBalance 0.3
     // plays the stereo tone louder on the left.
@@ -299,7 +298,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
     {
       public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
       {
-        volume = (paramInt / 100.0F);
+        volume = (paramInt / (float) paramSeekBar.getMax());
         volumeText.setText("" + paramInt);
       }
       

@@ -81,4 +81,17 @@ public class HeadphoneTestActivityTest {
         assertEquals("0.7/0.0", playing(R.raw.left_sound));
         assertEquals("0.0/" + (1f - 0.7f), playing(R.raw.right_sound));
     }
+
+    @Test
+    public void fullVolumeBarGivesFullGainAndOnlyTheNewPlayersStayOpen() {
+        SeekBar volume = activity.findViewById(R.id.volumeSeekBar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(volume).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(volume);
+        volume.setProgress(volume.getMax());
+        listener.onStopTrackingTouch(volume);
+
+        activity.findViewById(R.id.playStereoButton).performClick();
+        assertEquals("1.0/1.0", playing(R.raw.stereo_sound));
+        assertEquals(3, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
+    }
 }
