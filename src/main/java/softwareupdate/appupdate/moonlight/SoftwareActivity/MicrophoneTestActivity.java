@@ -335,6 +335,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         // The audio mode set by configureAudioForRecording is not tied to this activity, so it is
         // reset to normal here and in onPause.
         this.audioManager.setMode(0);
+        // The speech engine made in onCreate is released with the screen.
+        this.tts.shutdown();
         if (this.mediaPlayer != null) {
             // Stop before release. The null check covers a player that was never created.
             if (this.mediaPlayer.isPlaying()) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,13 @@ public class MicrophoneTestActivityTest {
         assertEquals("Unplug headset.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity.tts).getLastSpokenText());
         assertFalse(input.isEnabled());
+    }
+
+    @Test
+    public void leavingTheScreenShutsTheSpeechEngineDown() {
+        ActivityController<MicrophoneTestActivity> screen = Robolectric.buildActivity(MicrophoneTestActivity.class).setup();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(screen.get().tts).isShutdown());
     }
 
     @Test
