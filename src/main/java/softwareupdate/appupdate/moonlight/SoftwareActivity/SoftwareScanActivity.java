@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 
 import device.info.UpdatePrefs;
@@ -32,6 +33,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.MenuRes;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -324,8 +326,8 @@ public class SoftwareScanActivity extends AppCompatActivity {
 						.select("div:containsOwn(Current Version) + span")
 						.text();
 					// Any difference in the version text counts as outdated, not just a newer one.
-					// A null installed version or a failed fetch throws and is swallowed, and that
-					// app is not listed.
+					// A null installed version or an error status from the store (an app it has no
+					// page for) throws and is swallowed, and that app is not listed.
 					if (!((String)versionNames.get(i)).equals(latestVersion))
 					{ 
 						outdatedPackages.add(currentPackage);
@@ -333,6 +335,12 @@ public class SoftwareScanActivity extends AppCompatActivity {
 				}
 				catch (Exception e)
 				{
+					// A store that can't be reached cancels the scan, so no list is saved as if
+					// every app were up to date.
+					if (e instanceof IOException && !(e instanceof HttpStatusException))
+					{
+						cancel(false);
+					}
 				}
 
 				// Progress is reported for every app, including ones whose check failed.
@@ -350,8 +358,8 @@ public class SoftwareScanActivity extends AppCompatActivity {
 		{
 				super.onPostExecute(result);
 
-				// Saved only on normal completion. An empty list means every app matched or could
-				// not be checked.
+				// Saved only on normal completion. An empty list means every app matched or had no
+				// store page.
 				preferences.setUpdateArray(result);
 				preferences.setScanPrompt(true);
 				finish(); 
@@ -368,8 +376,10 @@ public class SoftwareScanActivity extends AppCompatActivity {
 			{
 				// If the package was uninstalled during the scan, the error is only logged; the
 				// counters above are already updated.
-				String appName = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(currentPackage, PackageManager.GET_META_DATA)));
-				Drawable appImage = packageManager.getApplicationIcon(currentPackage);
+				// The app is looked up by the reported index, as the loop may already be on the next.
+				String checkedPackage = (String)packageList.get(values[0]);
+				String appName = String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(checkedPackage, PackageManager.GET_META_DATA)));
+				Drawable appImage = packageManager.getApplicationIcon(checkedPackage);
 
 				appNameText.setText(appName); 
 				appIcon.setImageDrawable(appImage);

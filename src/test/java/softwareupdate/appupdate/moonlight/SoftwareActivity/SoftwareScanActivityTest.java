@@ -71,6 +71,19 @@ public class SoftwareScanActivityTest {
     }
 
     @Test
+    public void unreachableStoreKeepsTheSavedUpdates() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        prefs.setUpdateArray(new ArrayList<>(Arrays.asList("c.app")));
+        store.stop();
+        SoftwareScanActivity activity = Robolectric.buildActivity(SoftwareScanActivity.class).setup().get();
+        idle();
+
+        assertEquals(Arrays.asList("c.app"), prefs.getUpdateArray());
+        assertTrue(prefs.getScanPrompt());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backCancelsTheScanAndSetsThePrompt() {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
