@@ -130,6 +130,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
         Log.d("AppOpenManager", "Will show ad.");
         // onAdDismissedFullScreenContent clears the ad, resets the flag, reloads and sets appOpenAdState to 1. 
+        // onAdFailedToShowFullScreenContent clears the ad, resets the flag and reloads.
         // onAdShowedFullScreenContent marks an ad as showing.
         FullScreenContentCallback fullScreenContentCallback =
                 new FullScreenContentCallback() {
@@ -143,6 +144,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        appOpenAd = null;
+                        isShowingAd = false;
+                        loadAd();
                     }
 
                     @Override

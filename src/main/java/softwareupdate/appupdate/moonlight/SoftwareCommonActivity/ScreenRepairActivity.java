@@ -117,6 +117,10 @@ public class ScreenRepairActivity extends AppCompatActivity {
                 thirdProgressBar.setMax(aPackList.size() - 1);
                 int counter = 0;
                 for (PackageInfo pi : aPackList) {
+                    // A screen that is closing ends the scan.
+                    if (isFinishing()) {
+                        break;
+                    }
                     String str1 = pi.applicationInfo.loadLabel(packageManager).toString();
                     String str2 = pi.applicationInfo.packageName;
                     // Integer halves: with 11 packages only counter 10 gives 10/2 == 11/2 and
@@ -160,12 +164,12 @@ public class ScreenRepairActivity extends AppCompatActivity {
         int type = (int) ((Math.random() * 10.0d) / 4.0d);
         if (status == -1) {
             // Status -1 starts a background loop that raises a random bar by one every 100 ms
-            // until all three are full. Each such call starts its own loop.
+            // until all three are full or the screen closes. Each such call starts its own loop.
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     boolean status2 = true;
-                    while (status2) {
+                    while (status2 && !isFinishing()) {
                         int type2 = (int) ((Math.random() * 10.0d) / 4.0d);
                         if (type2 != 0) {
                             if (type2 != 1) {
