@@ -146,13 +146,20 @@ public class HomeActivity extends AppCompatActivity {
         this.deviceInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomeActivity.this.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+                // As with data usage, a settings app without this screen leaves the tap unanswered.
+                try {
+                    HomeActivity.this.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         this.systemUpdateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomeActivity.this.startActivityForResult(new Intent("android.settings.SYSTEM_UPDATE_SETTINGS"), 0);
+                try {
+                    HomeActivity.this.startActivityForResult(new Intent("android.settings.SYSTEM_UPDATE_SETTINGS"), 0);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         checkAndRequestPermissions();

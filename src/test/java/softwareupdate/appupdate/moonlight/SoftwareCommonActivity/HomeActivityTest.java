@@ -52,9 +52,11 @@ public class HomeActivityTest {
         assertEquals("android.settings.DEVICE_INFO_SETTINGS", tap(home, R.id.linear_device_info).getAction());
         assertEquals("android.settings.SYSTEM_UPDATE_SETTINGS", tap(home, R.id.linear_system_update).getAction());
 
-        // A settings app without the data usage screen: the tap is ignored.
+        // A settings app without these screens: the taps are ignored.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertNull(tap(home, R.id.linear_data_usage));
+        assertNull(tap(home, R.id.linear_device_info));
+        assertNull(tap(home, R.id.linear_system_update));
     }
 
     @Test
