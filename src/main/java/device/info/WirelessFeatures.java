@@ -6,7 +6,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 
 import java.lang.reflect.Method;
 
-import res.StringRes;
+import softwareupdate.appupdate.moonlight.R;
 
 @SuppressWarnings("WeakerAccess")
 
@@ -33,10 +33,10 @@ public class WirelessFeatures {
     public String getBluetoothStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth")) {
-            this.bluetooth = this.context.getString(StringRes.supported);
+            this.bluetooth = this.context.getString(R.string.supported);
         }
         else {
-            this.bluetooth = this.context.getString(StringRes.notSupported);
+            this.bluetooth = this.context.getString(R.string.not_supported);
         }
         return this.bluetooth;
     }
@@ -44,10 +44,10 @@ public class WirelessFeatures {
     public String getBluetoothLeStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-            this.bluetoothLe = this.context.getString(StringRes.supported);
+            this.bluetoothLe = this.context.getString(R.string.supported);
         }
         else {
-            this.bluetoothLe = this.context.getString(StringRes.notSupported);
+            this.bluetoothLe = this.context.getString(R.string.not_supported);
         }
         return this.bluetoothLe;
     }
@@ -55,10 +55,10 @@ public class WirelessFeatures {
     public String getNfcStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
-            this.nfc = this.context.getString(StringRes.supported);
+            this.nfc = this.context.getString(R.string.supported);
         }
         else {
-            this.nfc = this.context.getString(StringRes.notSupported);
+            this.nfc = this.context.getString(R.string.not_supported);
         }
         return this.nfc;
     }
@@ -66,10 +66,10 @@ public class WirelessFeatures {
     public String getNfcHceStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.nfc.hce")) {
-            this.nfcHce = this.context.getString(StringRes.supported);
+            this.nfcHce = this.context.getString(R.string.supported);
         }
         else {
-            this.nfcHce = this.context.getString(StringRes.notSupported);
+            this.nfcHce = this.context.getString(R.string.not_supported);
         }
         return this.nfcHce;
     }
@@ -77,10 +77,10 @@ public class WirelessFeatures {
     public String getUsbHostStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.usb.host")) {
-            this.usbHost = this.context.getString(StringRes.supported);
+            this.usbHost = this.context.getString(R.string.supported);
         }
         else {
-            this.usbHost = this.context.getString(StringRes.notSupported);
+            this.usbHost = this.context.getString(R.string.not_supported);
         }
         return this.usbHost;
     }
@@ -92,10 +92,10 @@ public class WirelessFeatures {
     public String getWifiP2pStatus() {
 
         if (((WifiP2pManager) this.context.getSystemService("wifip2p")) != null) {
-            this.wifiP2p = this.context.getString(StringRes.supported);
+            this.wifiP2p = this.context.getString(R.string.supported);
         }
         else {
-            this.wifiP2p = this.context.getString(StringRes.notSupported);
+            this.wifiP2p = this.context.getString(R.string.not_supported);
         }
         return this.wifiP2p;
     }
@@ -103,10 +103,10 @@ public class WirelessFeatures {
     public String getWifiStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.wifi")) {
-            this.wifi = this.context.getString(StringRes.supported);
+            this.wifi = this.context.getString(R.string.supported);
         }
         else {
-            this.wifi = this.context.getString(StringRes.notSupported);
+            this.wifi = this.context.getString(R.string.not_supported);
         }
         return this.wifi;
     }
@@ -114,10 +114,10 @@ public class WirelessFeatures {
     public String getWifiAwareStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.wifi.aware")) {
-            this.wifiAware = this.context.getString(StringRes.supported);
+            this.wifiAware = this.context.getString(R.string.supported);
         }
         else {
-            this.wifiAware = this.context.getString(StringRes.notSupported);
+            this.wifiAware = this.context.getString(R.string.not_supported);
         }
         return this.wifiAware;
     }
@@ -125,10 +125,10 @@ public class WirelessFeatures {
     public String getWifiDirectStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.wifi.direct")) {
-            this.wifiDirect = this.context.getString(StringRes.supported);
+            this.wifiDirect = this.context.getString(R.string.supported);
         }
         else {
-            this.wifiDirect = this.context.getString(StringRes.notSupported);
+            this.wifiDirect = this.context.getString(R.string.not_supported);
         }
         return this.wifiDirect;
     }
@@ -143,10 +143,10 @@ public class WirelessFeatures {
             Method method = Class.forName("android.net.wifi.WifiManager").getMethod("isDualBandSupported");
             WifiManager manager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
             Object result = method.invoke(manager);
-            this.dualBand = this.context.getString(StringRes.supported);
+            this.dualBand = this.context.getString(R.string.supported);
         }
         catch (Exception e) {
-            this.dualBand = this.context.getString(StringRes.notSupported);
+            this.dualBand = this.context.getString(R.string.not_supported);
         }
         return this.dualBand + "";
     }
@@ -154,10 +154,10 @@ public class WirelessFeatures {
     public String getPasspointStatus() {
 
         if (this.context.getPackageManager().hasSystemFeature("android.hardware.wifi.passpoint")) {
-            this.passpoint = this.context.getString(StringRes.supported);
+            this.passpoint = this.context.getString(R.string.supported);
         }
         else {
-            passpoint = this.context.getString(StringRes.notSupported);
+            passpoint = this.context.getString(R.string.not_supported);
         }
         return this.passpoint;
     }

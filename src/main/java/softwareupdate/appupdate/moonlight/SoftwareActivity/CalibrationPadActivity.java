@@ -27,11 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.StringRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import androidx.core.content.ContextCompat;
 
@@ -148,18 +144,18 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         scaleDetector = new ScaleGestureDetector(this, new PinchGestureListener(this));
         gestureDetector.setOnDoubleTapListener(this);
         gestureDetector.setIsLongpressEnabled(true);
-        titleText = findViewById(IdRes.calib_title);
-        instructionText = findViewById(IdRes.instructions);
-        coordinatesText = findViewById(IdRes.text_coordinates);
-        percentText = findViewById(IdRes.text_percent);
-        progressPanel = findViewById(IdRes.layout_progress);
-        touchArea = findViewById(IdRes.frame);
-        singleTapPanel = findViewById(IdRes.layout_single_tap);
-        doubleTapPanel = findViewById(IdRes.layout_double_tap);
-        longPressPanel = findViewById(IdRes.layout_long_press);
-        swipePanel = findViewById(IdRes.layout_swipe);
-        pinchPanel = findViewById(IdRes.layout_pinch);
-        zoomPanel = findViewById(IdRes.layout_zoom);
+        titleText = findViewById(R.id.calib_title);
+        instructionText = findViewById(R.id.instructions);
+        coordinatesText = findViewById(R.id.text_coordinates);
+        percentText = findViewById(R.id.text_percent);
+        progressPanel = findViewById(R.id.layout_progress);
+        touchArea = findViewById(R.id.frame);
+        singleTapPanel = findViewById(R.id.layout_single_tap);
+        doubleTapPanel = findViewById(R.id.layout_double_tap);
+        longPressPanel = findViewById(R.id.layout_long_press);
+        swipePanel = findViewById(R.id.layout_swipe);
+        pinchPanel = findViewById(R.id.layout_pinch);
+        zoomPanel = findViewById(R.id.layout_zoom);
     }
 
     public void onBackPressed() {
@@ -171,7 +167,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         // Step 0 is driven by the click rather than a gesture callback. The coordinates it counts
         // down come from onSingleTapUp, which the touch listener runs before the view performs the
         // click.
-        if (paramView.getId() == IdRes.frame && step == 0 && !stepStarted) {
+        if (paramView.getId() == R.id.frame && step == 0 && !stepStarted) {
             stepStarted = true;
             new CalibrationTask().execute(new Void[0]);
         }
@@ -179,14 +175,14 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(LayoutRes.calibration_pad);
-        toolbar = findViewById(IdRes.toolbar);
+        setContentView(R.layout.calibration_pad);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.white));
-        rootLayout = (RelativeLayout)findViewById(IdRes.coordinatespadLay);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.white));
+        rootLayout = (RelativeLayout)findViewById(R.id.coordinatespadLay);
         try {
             // Any exception from the ad helper is swallowed so the screen still builds.
             SplashActivity.adHelper.loadBanner(this, rootLayout);
@@ -195,18 +191,18 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         // restorePanelVisibility touches.
         initViews();
         restorePanelVisibility();
-        introAnim = findViewById(IdRes.lottie_intro);
-        singleTapAnim = findViewById(IdRes.lottie_single_tap);
-        doubleTapAnim = findViewById(IdRes.lottie_double_tap);
-        longPressAnim = findViewById(IdRes.lottie_long_press);
-        swipeAnim = findViewById(IdRes.lottie_swipe);
-        pinchAnim = findViewById(IdRes.lottie_pinch);
-        singleTapPercent = findViewById(IdRes.single_tap_percent);
-        doubleTapPercent = findViewById(IdRes.double_tap_percent);
-        longPressPercent = findViewById(IdRes.long_press_percent);
-        swipePercent = findViewById(IdRes.swipe_percent);
-        pinchPercent = findViewById(IdRes.pinch_percent);
-        zoomPercent = findViewById(IdRes.zoom_percent);
+        introAnim = findViewById(R.id.lottie_intro);
+        singleTapAnim = findViewById(R.id.lottie_single_tap);
+        doubleTapAnim = findViewById(R.id.lottie_double_tap);
+        longPressAnim = findViewById(R.id.lottie_long_press);
+        swipeAnim = findViewById(R.id.lottie_swipe);
+        pinchAnim = findViewById(R.id.lottie_pinch);
+        singleTapPercent = findViewById(R.id.single_tap_percent);
+        doubleTapPercent = findViewById(R.id.double_tap_percent);
+        longPressPercent = findViewById(R.id.long_press_percent);
+        swipePercent = findViewById(R.id.swipe_percent);
+        pinchPercent = findViewById(R.id.pinch_percent);
+        zoomPercent = findViewById(R.id.zoom_percent);
         introAnim.setVisibility(View.VISIBLE);
         singleTapAnim.setVisibility(View.GONE);
         doubleTapAnim.setVisibility(View.GONE);
@@ -241,7 +237,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(MenuRes.main, paramMenu);
+        getMenuInflater().inflate(R.menu.main, paramMenu);
         return true;
     }
 
@@ -289,9 +285,9 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
             onBackPressed();
             return true;
         }
-        if (i != IdRes.menu_email) {
-            if (i != IdRes.menu_rate) {
-                if (i != IdRes.menu_share) {
+        if (i != R.id.menu_email) {
+            if (i != R.id.menu_rate) {
+                if (i != R.id.menu_share) {
                     return super.onOptionsItemSelected(paramMenuItem);
                 }
                 // Share and rate check connectivity first and show only a short centred toast when
@@ -469,8 +465,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).longPressAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).swipeAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).pinchAnim.setVisibility(View.GONE);
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.template_double_tap));
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.sub_double_tap));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_double_tap));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_double_tap));
                 (CalibrationPadActivity.this).step++;
             } else if ((CalibrationPadActivity.this).step == 1) {
                 editor.putBoolean("double", true);
@@ -482,14 +478,14 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).swipeAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).pinchAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).step++;
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.sub_long_press));
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.template_long_press));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_long_press));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_long_press));
             } else if ((CalibrationPadActivity.this).step == 2) {
                 editor.putBoolean("long", true);
                 (CalibrationPadActivity.this).longPressPanel.setVisibility(View.VISIBLE);
                 (CalibrationPadActivity.this).step++;
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.sub_swipe));
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.template_swipe));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_swipe));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_swipe));
                 (CalibrationPadActivity.this).introAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).singleTapAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).doubleTapAnim.setVisibility(View.GONE);
@@ -506,8 +502,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).swipeAnim.setVisibility(View.VISIBLE);
                 (CalibrationPadActivity.this).pinchAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).step++;
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.sub_pinch));
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.template_pinch));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_pinch));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_pinch));
                 (CalibrationPadActivity.this).touchArea.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View param2View, MotionEvent param2MotionEvent) {
                         return CalibrationPadActivity.this.scaleDetector.onTouchEvent(param2MotionEvent);
@@ -523,17 +519,17 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).swipeAnim.setVisibility(View.GONE);
                 (CalibrationPadActivity.this).pinchAnim.setVisibility(View.VISIBLE);
                 (CalibrationPadActivity.this).step++;
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.sub_zoom));
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.template_zoom));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_zoom));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_zoom));
             } else if ((CalibrationPadActivity.this).step == 5) {
                 editor.putBoolean("zoom", true);
                 (CalibrationPadActivity.this).zoomPanel.setVisibility(View.VISIBLE);
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.complete));
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.complete));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.complete));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.complete));
                 (CalibrationPadActivity.this).step = 0;
                 (CalibrationPadActivity.this).touchArea.setOnClickListener((View.OnClickListener)null);
-                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(StringRes.text_thankyou));
-                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(StringRes.text_calibrated));
+                (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.text_thankyou));
+                (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.text_calibrated));
                 // This dialog is shown only when the zoom step completes on a screen still open.
                 if (!isFinishing()) showCalibratedDialog();
             }
@@ -559,7 +555,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
             if ((CalibrationPadActivity.this).finalStepReached) {
                 if(param1VarArgs.length>2 ) {
                     (CalibrationPadActivity.this).percentText.setText(CalibrationPadActivity.this
-                            .getString(StringRes.text_tap_pass) + (100 - param1VarArgs[2].intValue()) + " %");
+                            .getString(R.string.text_tap_pass) + (100 - param1VarArgs[2].intValue()) + " %");
 
                     // step still names the gesture just measured, because it only advances in
                     // onPostExecute after the last update.

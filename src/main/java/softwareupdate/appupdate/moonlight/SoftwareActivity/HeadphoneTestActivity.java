@@ -29,11 +29,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.RawResources;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -175,7 +171,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
   private void preparePlayers()
   {
     releasePlayers();
-    leftPlayer = MediaPlayer.create(this, RawResources.leftSound);
+    leftPlayer = MediaPlayer.create(this, R.raw.left_sound);
     MediaPlayer localMediaPlayer1 = leftPlayer;
     float f2;
     if (balanceCheckBox.isChecked()) {
@@ -185,7 +181,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
       f2 = volume;
     }
     localMediaPlayer1.setVolume(f2, 0.0F);
-    rightPlayer = MediaPlayer.create(this, RawResources.rightSound);
+    rightPlayer = MediaPlayer.create(this, R.raw.right_sound);
     MediaPlayer localMediaPlayer2 = rightPlayer;
     float f1;
     if (balanceCheckBox.isChecked()) {
@@ -195,7 +191,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
       f1 = volume;
     }
     localMediaPlayer2.setVolume(0.0F, f1);
-    stereoPlayer = MediaPlayer.create(this, RawResources.stereoSound);
+    stereoPlayer = MediaPlayer.create(this, R.raw.stereo_sound);
     // The two balance gains always add up to 1. For example, leftBalance 0.7 with rightBalance 0.3
     // plays the stereo tone louder on the left.
     if (balanceCheckBox.isChecked())
@@ -237,14 +233,14 @@ public class HeadphoneTestActivity extends AppCompatActivity
   public void showSuggestionDialog()
   {
     final Dialog dialog = new Dialog(this);
-    dialog.setContentView(LayoutRes.suggestionDialog);
+    dialog.setContentView(R.layout.suggestion_dialog);
     dialog.getWindow().setBackgroundDrawable(
           new ColorDrawable(Color.TRANSPARENT));
     // The dialog can't be cancelled, so only the OK button closes it. Only that button records the
     // flag.
     dialog.setCancelable(false);
     dialog.show();
-    ((TextView)dialog.findViewById(IdRes.dialogOkButton)).setOnClickListener(
+    ((TextView)dialog.findViewById(R.id.dialogOkButton)).setOnClickListener(
           new View.OnClickListener()
           {
             public void onClick(View param1View)
@@ -264,22 +260,22 @@ public class HeadphoneTestActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activityHeadphoneTest);
-	toolbar = findViewById(IdRes.toolbar);
+    setContentView(R.layout.activity_headphone_test);
+	toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflowIcon));
-    volumeBar = ((SeekBar)findViewById(IdRes.volumeSeekBar));
-    balanceBar = ((SeekBar)findViewById(IdRes.balanceSeekBar));
-    volumeText = ((TextView)findViewById(IdRes.volumeText));
-    balanceCheckBox = ((AppCompatCheckBox)findViewById(IdRes.balanceCheckBox));
-    leftText = ((TextView)findViewById(IdRes.leftText));
-    rightText = ((TextView)findViewById(IdRes.rightText));
-    playStereoButton = (ImageView)findViewById(IdRes.playStereoButton);
-    playLeftButton = (LinearLayout)findViewById(IdRes.playLeftButton);
-    playRightButton = (LinearLayout)findViewById(IdRes.playRightButton);
+	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.overflow_icon));
+    volumeBar = ((SeekBar)findViewById(R.id.volumeSeekBar));
+    balanceBar = ((SeekBar)findViewById(R.id.balanceSeekBar));
+    volumeText = ((TextView)findViewById(R.id.volumeText));
+    balanceCheckBox = ((AppCompatCheckBox)findViewById(R.id.balanceCheckBox));
+    leftText = ((TextView)findViewById(R.id.leftText));
+    rightText = ((TextView)findViewById(R.id.rightText));
+    playStereoButton = (ImageView)findViewById(R.id.playStereoButton);
+    playLeftButton = (LinearLayout)findViewById(R.id.playLeftButton);
+    playRightButton = (LinearLayout)findViewById(R.id.playRightButton);
     // The balance bar stays disabled until the checkbox listener below enables it.
     balanceBar.setEnabled(false);
     // The hint only appears when PlugInReceiver reports nothing plugged in and the user hasn't
@@ -376,7 +372,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(MenuRes.mainMenu, menu);
+    getMenuInflater().inflate(R.menu.main_menu, menu);
     return true;
   }
   
@@ -394,7 +390,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
       onBackPressed();
       return true;
     }
-    if (id==IdRes.menuFeedback)
+    if (id==R.id.menu_contact)
     {
       Intent i = new Intent(Intent.ACTION_SEND);
       i.setType("message/rfc822");
@@ -408,7 +404,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
       }
     return true;
     }
-    if (id==IdRes.menuRateApp)
+    if (id==R.id.menu_rate)
     {
       // Without a connection, only a centred toast is shown.
       if (isNetworkAvailable()) {
@@ -422,7 +418,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
 	toast3.show();
       } return true;
     }
-    if (id==IdRes.menuShare) {
+    if (id==R.id.menu_share) {
 
 
       if (isNetworkAvailable()) {

@@ -27,10 +27,7 @@ import androidx.core.content.ContextCompat;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,12 +57,12 @@ public class InstallAppUpdateActivity extends AppCompatActivity
   
   private void bindViews()
   {
-    appNameText = ((TextView)findViewById(IdRes.appName));
-    versionText = ((TextView)findViewById(IdRes.appVersion));
-    installDateText = ((TextView)findViewById(IdRes.installDate));
-    appIconView = ((ImageView)findViewById(IdRes.appIcon));
-    openStoreButton = ((LinearLayout)findViewById(IdRes.openStoreButton));
-    launchButton = ((LinearLayout)findViewById(IdRes.launchButton));
+    appNameText = ((TextView)findViewById(R.id.appName));
+    versionText = ((TextView)findViewById(R.id.appVersion));
+    installDateText = ((TextView)findViewById(R.id.installDate));
+    appIconView = ((ImageView)findViewById(R.id.appIcon));
+    openStoreButton = ((LinearLayout)findViewById(R.id.openStoreButton));
+    launchButton = ((LinearLayout)findViewById(R.id.launchButton));
   }
   
   /**
@@ -153,13 +150,13 @@ public class InstallAppUpdateActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activityInstallAppUpdate);
-	toolbar = findViewById(IdRes.toolbar);
+    setContentView(R.layout.activity_install_app_update);
+	toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflowIcon));
+	toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.overflow_icon));
     bindViews();
     packageInfo = ((SoftwareApplication)getApplicationContext()).getSelectedPackageInfo();
     showAppInfo();
@@ -206,7 +203,7 @@ public class InstallAppUpdateActivity extends AppCompatActivity
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(MenuRes.mainMenu, menu);
+    getMenuInflater().inflate(R.menu.main_menu, menu);
     return true;
   }
   
@@ -218,7 +215,7 @@ public class InstallAppUpdateActivity extends AppCompatActivity
       onBackPressed();
       return true;
     }
-	if (id==IdRes.menuFeedback)
+	if (id==R.id.menu_contact)
     {
       Intent i = new Intent(Intent.ACTION_SEND);
       i.setType("message/rfc822");
@@ -231,7 +228,7 @@ public class InstallAppUpdateActivity extends AppCompatActivity
       }
     return true;
     }
-    if (id==IdRes.menuRateApp)
+    if (id==R.id.menu_rate)
     {
       if (isNetworkAvailable()) {
 	Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -244,7 +241,7 @@ public class InstallAppUpdateActivity extends AppCompatActivity
 	toast3.show();
       } return true;
     }
-    if (id==IdRes.menuShare) {
+    if (id==R.id.menu_share) {
 
 
       if (isNetworkAvailable()) {

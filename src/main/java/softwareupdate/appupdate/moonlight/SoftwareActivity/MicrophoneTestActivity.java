@@ -27,11 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import resources.ColorRes;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.MenuRes;
-import resources.RawResources;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.util.Locale;
 import java.util.Random;
@@ -101,15 +97,15 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     public void showFailureDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.setContentView(LayoutRes.failure_dialog);
+        dialog.setContentView(R.layout.failure_dialog);
         // Colour 0 is fully transparent, so only the dialog layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Not cancelable, so only the two buttons close it. Each one disables the input, so a new
         // number must be spoken before the next try.
         dialog.setCancelable(false);
         dialog.show();
-        ((TextView) dialog.findViewById(IdRes.dialog_message)).setText("Microphone test failed");
-        ((TextView) dialog.findViewById(IdRes.dialog_close)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.dialog_message)).setText("Microphone test failed");
+        ((TextView) dialog.findViewById(R.id.dialog_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -117,7 +113,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 MicrophoneTestActivity.this.numberInput.setEnabled(false);
             }
         });
-        ((TextView) dialog.findViewById(IdRes.dialog_ok)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -129,12 +125,12 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     public void showSuccessDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.setContentView(LayoutRes.success_dialog);
+        dialog.setContentView(R.layout.success_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(false);
         dialog.show();
-        ((TextView) dialog.findViewById(IdRes.dialog_message)).setText("Microphone test successful");
-        ((TextView) dialog.findViewById(IdRes.dialog_close)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.dialog_message)).setText("Microphone test successful");
+        ((TextView) dialog.findViewById(R.id.dialog_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -142,7 +138,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 MicrophoneTestActivity.this.numberInput.setEnabled(false);
             }
         });
-        ((TextView) dialog.findViewById(IdRes.dialog_ok)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -153,7 +149,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
     }
 
     public void initMediaPlayer() {
-        this.mediaPlayer = MediaPlayer.create(this, RawResources.test_sound);
+        this.mediaPlayer = MediaPlayer.create(this, R.raw.test_sound);
         this.mediaPlayer.setVolume(1.0f, 1.0f);
     }
 
@@ -203,19 +199,19 @@ public class MicrophoneTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutRes.activity_microphone_test);
-        this.toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        setContentView(R.layout.activity_microphone_test);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.ic_overflow));
-        this.playButton = (ImageView) findViewById(IdRes.play_button);
-        this.speakButton = (ImageView) findViewById(IdRes.speak_button);
-        this.volumeBar = (SeekBar) findViewById(IdRes.volume_seekbar);
-        this.volumeText = (TextView) findViewById(IdRes.volume_text);
-        this.numberInput = (EditText) findViewById(IdRes.number_input);
-        this.checkLayout = (LinearLayout) findViewById(IdRes.check_layout);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
+        this.playButton = (ImageView) findViewById(R.id.play_button);
+        this.speakButton = (ImageView) findViewById(R.id.speak_button);
+        this.volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
+        this.volumeText = (TextView) findViewById(R.id.volume_text);
+        this.numberInput = (EditText) findViewById(R.id.number_input);
+        this.checkLayout = (LinearLayout) findViewById(R.id.check_layout);
         // Disabled until the speak button produces a number to check.
         this.numberInput.setEnabled(false);
         this.audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
@@ -257,12 +253,12 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // communication mode and loops until paused.
                 if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
                     MicrophoneTestActivity.this.audioManager.setMode(0);
-                    MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_play);
+                    MicrophoneTestActivity.this.playButton.setImageResource(R.drawable.ic_play);
                     MicrophoneTestActivity.this.mediaPlayer.pause();
                     return;
                 }
                 MicrophoneTestActivity.this.configureAudioForRecording();
-                MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_pause);
+                MicrophoneTestActivity.this.playButton.setImageResource(R.drawable.ic_pause);
                 MicrophoneTestActivity.this.mediaPlayer.setLooping(true);
                 MicrophoneTestActivity.this.mediaPlayer.start();
             }
@@ -296,7 +292,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // The play icon is reset to match.
                 if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
                     MicrophoneTestActivity.this.audioManager.setMode(0);
-                    MicrophoneTestActivity.this.playButton.setImageResource(ColorRes.ic_play);
+                    MicrophoneTestActivity.this.playButton.setImageResource(R.drawable.ic_play);
                     MicrophoneTestActivity.this.mediaPlayer.pause();
                 }
                 MicrophoneTestActivity.this.configureAudioForRecording();
@@ -325,7 +321,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -355,7 +351,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             z = true;
         }
         else{
-            if (itemId == IdRes.menu_contact) {
+            if (itemId == R.id.menu_contact) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 // This MIME type limits the chooser to mail apps.
                 intent.setType("message/rfc822");
@@ -368,7 +364,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 }
                 return true;
             }
-            if (itemId == IdRes.menu_rate) {
+            if (itemId == R.id.menu_rate) {
                 // Store and share links are opened only when a network is active; otherwise a
                 // short centred toast is shown.
                 if (isNetworkAvailable()) {
@@ -387,7 +383,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 }
                 return true;
             }
-            if (itemId == IdRes.menu_share) {
+            if (itemId == R.id.menu_share) {
                 if (isNetworkAvailable()) {
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("text/plain");
@@ -417,7 +413,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         // play so the next tap starts again.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
-            this.playButton.setImageResource(ColorRes.ic_play);
+            this.playButton.setImageResource(R.drawable.ic_play);
         }
         this.audioManager.setMode(0);
     }

@@ -28,10 +28,7 @@ import androidx.core.content.ContextCompat;
 import device.info.AppListAdapter;
 import device.info.UpdatePrefs;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -95,18 +92,18 @@ public class PendingActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutRes.activity_pending);
-        Toolbar toolbar2 = (Toolbar) findViewById(IdRes.toolbar);
+        setContentView(R.layout.activity_pending);
+        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
         toolbar = toolbar2;
         setSupportActionBar(toolbar2);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflow_icon));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.overflow_icon));
         appStateStore = new UpdatePrefs(this);
-        searchBox = (EditText) findViewById(IdRes.search_text);
-        listView = (ListView) findViewById(IdRes.app_list);
+        searchBox = (EditText) findViewById(R.id.search_text);
+        listView = (ListView) findViewById(R.id.app_list);
         this.packageManager = getPackageManager();
         // The list type comes from the "_data" extra and picks both the loader and the adapter
         // mode. It is compared case-insensitively against the three literal names.
@@ -152,7 +149,7 @@ public class PendingActivity extends AppCompatActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -170,7 +167,7 @@ public class PendingActivity extends AppCompatActivity {
         if (itemId == 16908332) {
             onBackPressed();
             return true;
-        } else if (itemId == IdRes.menu_feedback) {
+        } else if (itemId == R.id.menu_contact) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("message/rfc822");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
@@ -184,7 +181,7 @@ public class PendingActivity extends AppCompatActivity {
             } catch (ActivityNotFoundException e) {
                 return true;
             }
-        } else if (itemId == IdRes.menu_rate) {
+        } else if (itemId == R.id.menu_rate) {
             if (isNetworkAvailable()) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -198,7 +195,7 @@ public class PendingActivity extends AppCompatActivity {
                 makeText.show();
             }
             return true;
-        } else if (itemId != IdRes.menu_share) {
+        } else if (itemId != R.id.menu_share) {
             return super.onOptionsItemSelected(menuItem);
         } else {
             if (isNetworkAvailable()) {

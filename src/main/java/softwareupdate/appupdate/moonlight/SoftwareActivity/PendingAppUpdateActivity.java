@@ -32,10 +32,7 @@ import org.jsoup.Jsoup;
 
 import device.info.UpdatePrefs;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -300,25 +297,25 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_pending_app_update);
-		 toolbar = findViewById(IdRes.toolbar);
+		setContentView(R.layout.activity_pending_app_update);
+		 toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		toolbar.setOverflowIcon(ContextCompat.getDrawable(this,ColorRes.overflow_icon ));
+		toolbar.setOverflowIcon(ContextCompat.getDrawable(this,R.color.overflow_icon ));
 
 		preferences = new UpdatePrefs(this);
 
-		appIcon = (ImageView)findViewById(IdRes.pendingAppIcon);
-		nameText = (TextView)findViewById(IdRes.pendingAppName);
-		versionText = (TextView)findViewById(IdRes.pendingAppVersion);
-		installDateText = (TextView)findViewById(IdRes.pendingInstallDate);
+		appIcon = (ImageView)findViewById(R.id.pendingAppIcon);
+		nameText = (TextView)findViewById(R.id.pendingAppName);
+		versionText = (TextView)findViewById(R.id.pendingAppVersion);
+		installDateText = (TextView)findViewById(R.id.pendingInstallDate);
 
-		updateButton = (LinearLayout)findViewById(IdRes.updateButton);
-		uninstallButton = (LinearLayout)findViewById(IdRes.uninstallButton);
-		openButton = (LinearLayout)findViewById(IdRes.openButton);
+		updateButton = (LinearLayout)findViewById(R.id.updateButton);
+		uninstallButton = (LinearLayout)findViewById(R.id.uninstallButton);
+		openButton = (LinearLayout)findViewById(R.id.openButton);
 
 		this.packageManager = getApplicationContext().getPackageManager();
 
@@ -395,7 +392,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(MenuRes.options_menu, menu);
+		getMenuInflater().inflate(R.menu.options_menu, menu);
 		return true;
 	}
 
@@ -408,7 +405,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 			onBackPressed();
 			return true;
 		}
-		if (i == IdRes.contactUs)
+		if (i == R.id.contactUs)
 		{
 			Intent localIntent1 = new Intent("android.intent.action.SEND");
 			localIntent1.setType("message/rfc822");
@@ -422,7 +419,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 			catch (ActivityNotFoundException localActivityNotFoundException) {}
 			return true;
 		}
-		if (i == IdRes.rateUs)
+		if (i == R.id.rateUs)
 		{
 			// Rating and sharing go ahead only with a network. Otherwise a centred toast is shown.
 			if (isNetworkAvailable()){
@@ -438,7 +435,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 			}
 			return true;
 		}
-		if(i == IdRes.shareApp){
+		if(i == R.id.shareApp){
 			if(isNetworkAvailable()){
 
 				Intent sharingintent = new Intent(Intent.ACTION_SEND);

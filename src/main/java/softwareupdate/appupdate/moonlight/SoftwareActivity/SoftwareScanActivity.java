@@ -28,10 +28,7 @@ import org.jsoup.Jsoup;
 
 import device.info.UpdatePrefs;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -145,20 +142,20 @@ public class SoftwareScanActivity extends AppCompatActivity {
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_software_scan);
-		toolbar = findViewById(IdRes.toolbar);
+		setContentView(R.layout.activity_software_scan);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		toolbar.setOverflowIcon(ContextCompat.getDrawable(this, ColorRes.overflow_icon));
+		toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.color.overflow_icon));
 
-		appIcon = (ImageView)findViewById(IdRes.scanAppIcon);
-		appNameText = (TextView)findViewById(IdRes.scanAppName);
-		progressText = (TextView)findViewById(IdRes.scanProgress);
-		totalText = (TextView)findViewById(IdRes.scanTotal);
+		appIcon = (ImageView)findViewById(R.id.scanAppIcon);
+		appNameText = (TextView)findViewById(R.id.scanAppName);
+		progressText = (TextView)findViewById(R.id.scanProgress);
+		totalText = (TextView)findViewById(R.id.scanTotal);
 
 		packageManager = getPackageManager();
 		preferences = new UpdatePrefs(this);
@@ -174,7 +171,7 @@ public class SoftwareScanActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		 
-		getMenuInflater().inflate(MenuRes.options_menu, menu);
+		getMenuInflater().inflate(R.menu.options_menu, menu);
 		return true;
 	}
 
@@ -201,7 +198,7 @@ public class SoftwareScanActivity extends AppCompatActivity {
 			onBackPressed();
 			return true;
 		}
-		if (id == IdRes.contactUs){
+		if (id == R.id.contactUs){
 			Intent localIntent1 = new Intent("android.intent.action.SEND");
 			localIntent1.setType("message/rfc822");
 			localIntent1.putExtra("android.intent.extra.EMAIL", new String[] { "contact@apps.example" });
@@ -214,7 +211,7 @@ public class SoftwareScanActivity extends AppCompatActivity {
 			catch (ActivityNotFoundException localActivityNotFoundException) {}
 			return true;
 		}
-		if (id == IdRes.rateUs){
+		if (id == R.id.rateUs){
 			if (isNetworkAvailable()){ 
 				Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
 				localIntent2.addFlags(67108864);
@@ -228,7 +225,7 @@ public class SoftwareScanActivity extends AppCompatActivity {
 			}
 			return true;
 		}
-		if (id==IdRes.shareApp){
+		if (id==R.id.shareApp){
 			if (isNetworkAvailable()){ 
 
 				Intent sharingintent = new Intent(Intent.ACTION_SEND);

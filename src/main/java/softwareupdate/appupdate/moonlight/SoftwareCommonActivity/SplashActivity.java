@@ -25,8 +25,7 @@ import k4.AdRequest;
 import k4.FullScreenContentCallback;
 import k4.LoadAdError;
 
-import ha.ColorRes;
-import ha.LayoutRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import ka.AdHelper;
 
@@ -141,8 +140,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.status_bar));
-        setContentView(LayoutRes.activity_splash);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
+        setContentView(R.layout.activity_splash);
 
         // 0 marks the splash as still running. Every path to HomeActivity sets it back to 1.
         SoftwareApplication.splashFinished = 0;

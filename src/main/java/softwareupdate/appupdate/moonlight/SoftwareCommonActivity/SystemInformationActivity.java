@@ -29,10 +29,7 @@ import app.sysinfo.DisplayInfoFragment;
 import app.sysinfo.MemoryFragment;
 import app.sysinfo.SensorInfoFragment;
 
-import ha.DrawableRes;
-import ha.IdRes;
-import ha.LayoutRes;
-import ha.MenuRes;
+import softwareupdate.appupdate.moonlight.R;
 
 import ja.SectionsPagerAdapter;
 
@@ -104,21 +101,21 @@ public class SystemInformationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_system_information);
-        toolbar = findViewById(IdRes.toolbar);
+        setContentView(R.layout.activity_system_information);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, DrawableRes.ic_more));
-        adContainer = findViewById(IdRes.ad_container);
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more));
+        adContainer = findViewById(R.id.ad_container);
         // Same as on back: the banner is skipped when adHelper was never created.
         try {
             SplashActivity.adHelper.loadBanner(this, adContainer);
         } catch (Exception e) {
         }
-        tabLayout = (TabLayout) findViewById(IdRes.tab_layout);
-        viewPager = (ViewPager) findViewById(IdRes.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Each fragment takes this activity in its constructor.
         batteryInfo = new BatteryFragment(this);
         deviceInfo = new DeviceInfoFragment(this);
@@ -133,7 +130,7 @@ public class SystemInformationActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(MenuRes.main_menu, menu);
+        menuInflater.inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -144,7 +141,7 @@ public class SystemInformationActivity extends AppCompatActivity {
         if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (id == IdRes.menu_contact) {
+        } else if (id == R.id.menu_contact) {
             // The rfc822 type asks for apps that handle mail. The catch covers a device with none.
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
@@ -156,7 +153,7 @@ public class SystemInformationActivity extends AppCompatActivity {
             } catch (android.content.ActivityNotFoundException ex) {
             }
             return true;
-        } else if (id == IdRes.menu_rate) {
+        } else if (id == R.id.menu_rate) {
 
             // Rating and sharing both need a network. Without one, a short centred toast is shown
             // instead.
@@ -173,7 +170,7 @@ public class SystemInformationActivity extends AppCompatActivity {
                 toast2.show();
             }
             return true;
-        } else if (id == IdRes.menu_share) {
+        } else if (id == R.id.menu_share) {
 
             if (isNetworkAvailable()) {
                 Intent i = new Intent(Intent.ACTION_SEND);
