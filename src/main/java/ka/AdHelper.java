@@ -3,15 +3,15 @@ package ka;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import k4.AdListener;
-import k4.AdRequest;
-import k4.AdView;
-import k4.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import softwareupdate.appupdate.moonlight.SoftwareApplication;
 
-import v4.InterstitialAd;
-import v4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows the app's banners and its interstitial. The interstitial is loaded ahead and shown on the

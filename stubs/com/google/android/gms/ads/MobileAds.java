@@ -8,8 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import q4.InitializationStatus;
-import q4.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** Starts the ads SDK; the stand-in has nothing to start and reports completion at once. */
 public class MobileAds {

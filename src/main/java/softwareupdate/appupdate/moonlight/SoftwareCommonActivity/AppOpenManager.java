@@ -13,12 +13,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
-import k4.AdError;
-import k4.AdRequest;
-import k4.FullScreenContentCallback;
-import k4.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import m4.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import softwareupdate.appupdate.moonlight.SoftwareApplication;
 
@@ -27,8 +27,8 @@ import softwareupdate.appupdate.moonlight.SoftwareApplication;
  * the foreground. The activity callbacks only track which activity it is shown on.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final SoftwareApplication application;
     /**
      * Static, so every instance of this manager shares the same flag.
@@ -60,15 +60,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Only a successful result stores the ad and its load time. A failure leaves appOpenAd
         // unchanged, so the next loadAd call tries again. Calls made before a result arrives each
         // schedule another request, because availability only changes on success.
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
             }
 
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
 
@@ -77,7 +77,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                a_2.b(application, SoftwareApplication.appOpenAdUnitId,
+                AppOpenAd.load(application, SoftwareApplication.appOpenAdUnitId,
                         createAdRequest(), 1, loadCallback);
             }
         }, 2500);
@@ -157,8 +157,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // The ad is shown only when appOpenAdState is 1. Any other value discards it and starts a
         // reload.
         if (SoftwareApplication.appOpenAdState == 1) {
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             appOpenAd = null;

@@ -20,26 +20,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.core.content.ContextCompat;
 
-import k4.AdError;
-import k4.AdRequest;
-import k4.FullScreenContentCallback;
-import k4.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import softwareupdate.appupdate.moonlight.R;
 
 import ka.AdHelper;
 
-import q4.InitializationStatus;
-import q4.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import q7.ConsentForm;
-import q7.ConsentInformation;
-import q7.ConsentRequestParameters;
-import q7.FormError;
-import q7.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
-import v4.InterstitialAd;
-import v4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import softwareupdate.appupdate.moonlight.SoftwareApplication;
 
@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity {
                         // commit writes synchronously, so the value is on disk before the form or
                         // ads start.
                         prefsEditor.commit();
-                        if (consentInfo.a()) {
+                        if (consentInfo.isConsentFormAvailable()) {
                             prefsEditor.putInt("ads_const",1);
                             prefsEditor.commit();
                             loadConsentForm();
@@ -226,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // Checked separately from the branch above. initMobileAds calls startAds
                         // again.
-                        if(consentInfo.c()){
+                        if(consentInfo.canRequestAds()){
                             initMobileAds();
                         }
                     }

@@ -2,9 +2,9 @@
  * Stand-in for the ads SDK, which is not served here and is not rebuilt: every request answers
  * "no fill", so no ad ever loads or shows and the app goes on without one.
  */
-package v4;
+package com.google.android.gms.ads.interstitial;
 
-import k4.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /** Told whether an interstitial loaded. */
 public abstract class InterstitialAdLoadCallback {

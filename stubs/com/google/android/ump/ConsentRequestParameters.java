@@ -2,7 +2,7 @@
  * Stand-in for the consent SDK, which is not served here and is not rebuilt: consent is never
  * required, no form is available and ads may be requested.
  */
-package q7;
+package com.google.android.ump;
 
 /** The parameters of a consent lookup. */
 public class ConsentRequestParameters {

@@ -2,16 +2,13 @@
  * Stand-in for the consent SDK, which is not served here and is not rebuilt: consent is never
  * required, no form is available and ads may be requested.
  */
-package q7;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * The user's consent state, under the names the app's code gives it: a() tells whether a consent
- * form is available, c() whether ads may be requested.
- */
+/** The user's consent state. */
 public class ConsentInformation {
 
     /** The consent status codes. */
@@ -53,12 +50,12 @@ public class ConsentInformation {
     }
 
     /** Whether a consent form is available: never, as none is required. */
-    public boolean a() {
+    public boolean isConsentFormAvailable() {
         return false;
     }
 
     /** Whether ads may be requested: once the lookup found consent not required. */
-    public boolean c() {
+    public boolean canRequestAds() {
         return consentStatus == ConsentStatus.NOT_REQUIRED || consentStatus == ConsentStatus.OBTAINED;
     }
 }

@@ -2,16 +2,16 @@
  * Stand-in for the ads SDK, which is not served here and is not rebuilt: every request answers
  * "no fill", so no ad ever loads or shows and the app goes on without one.
  */
-package v4;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import k4.AdRequest;
-import k4.FullScreenContentCallback;
-import k4.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /** A full screen ad. load never finds one, so no instance is ever handed out. */
 public abstract class InterstitialAd {

@@ -2,7 +2,7 @@
  * Stand-in for the ads SDK, which is not served here and is not rebuilt: every request answers
  * "no fill", so no ad ever loads or shows and the app goes on without one.
  */
-package k4;
+package com.google.android.gms.ads;
 
 /** The error given to a load callback. */
 public class LoadAdError extends AdError {
