@@ -55,17 +55,17 @@ public class MemoryFragment extends Fragment {
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         // Integer division by 1048576 (2^20) drops the fraction before widening, e.g.
         // 3,221,225,472 bytes gives 3072.0.
-        double d = (memoryInfo.totalMem / 1048576L);
-        double d2 = (memoryInfo.availMem / 1048576L);
-        double d3 = d - d2;
+        double totalMb = (memoryInfo.totalMem / 1048576L);
+        double availableMb = (memoryInfo.availMem / 1048576L);
+        double usedMb = totalMb - availableMb;
         // With 2048 used of 3072, this gives 66. A total of 0 makes the division NaN, which the
         // cast turns into 0.
-        int percent = (int) ((100.0d * d3) / d);
+        int percent = (int) ((100.0d * usedMb) / totalMb);
         memoryBar.a(800, percent);
         percentText.setText(percent + " %");
-        availText .setText(d2 + " MB");
-        totalText.setText(d + " MB");
-        usedText.setText(d3 + " MB");
+        availText .setText(availableMb + " MB");
+        totalText.setText(totalMb + " MB");
+        usedText.setText(usedMb + " MB");
         thresholdText.setText(String.valueOf(memoryInfo.threshold / 1048576L) + " MB");
     }
 

@@ -132,9 +132,9 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
      * The fractional part is dropped. The task reads these fields on its background thread, so
      * they must be set before execute is called.
      */
-    public void recordTouchPosition(MotionEvent paramMotionEvent) {
-        touchX = (int)paramMotionEvent.getX();
-        touchY = (int)paramMotionEvent.getY();
+    public void recordTouchPosition(MotionEvent event) {
+        touchX = (int)event.getX();
+        touchY = (int)event.getY();
     }
 
     public void initViews() {
@@ -163,18 +163,18 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         finish();
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Step 0 is driven by the click rather than a gesture callback. The coordinates it counts
         // down come from onSingleTapUp, which the touch listener runs before the view performs the
         // click.
-        if (paramView.getId() == R.id.frame && step == 0 && !stepStarted) {
+        if (view.getId() == R.id.frame && step == 0 && !stepStarted) {
             stepStarted = true;
             new CalibrationTask().execute(new Void[0]);
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.calibration_pad);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -228,29 +228,29 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         zoomPanel.setVisibility(View.INVISIBLE);
         touchArea.setOnClickListener(this);
         touchArea.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Until the swipe step completes, every touch goes to the gesture detector. Its
                 // result decides whether the view's click handling also sees the event.
-                return CalibrationPadActivity.this.gestureDetector.onTouchEvent(param1MotionEvent);
+                return CalibrationPadActivity.this.gestureDetector.onTouchEvent(event);
             }
         });
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.main, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
-    public boolean onDoubleTap(MotionEvent paramMotionEvent) {
+    public boolean onDoubleTap(MotionEvent event) {
         if (step == 1 && !doubleTapStarted) {
             doubleTapStarted = true;
-            recordTouchPosition(paramMotionEvent);
+            recordTouchPosition(event);
             new CalibrationTask().execute(new Void[0]);
         }
         return true;
     }
 
-    public boolean onDoubleTapEvent(MotionEvent paramMotionEvent) {
+    public boolean onDoubleTapEvent(MotionEvent event) {
         return true;
     }
 
@@ -258,29 +258,29 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
      * Returning false makes the touch listener report the down event as unhandled, so the view's
      * own click handling still runs. Step 0 depends on that.
      */
-    public boolean onDown(MotionEvent paramMotionEvent) {
+    public boolean onDown(MotionEvent event) {
         return false;
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (step == 3 && !flingStarted) {
             flingStarted = true;
-            recordTouchPosition(paramMotionEvent1);
+            recordTouchPosition(e1);
             new CalibrationTask().execute(new Void[0]);
         }
         return true;
     }
 
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent event) {
         if (step == 2 && !longPressStarted) {
             longPressStarted = true;
-            recordTouchPosition(paramMotionEvent);
+            recordTouchPosition(event);
             new CalibrationTask().execute(new Void[0]);
         }
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        int i = paramMenuItem.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
         if (i == android.R.id.home) {
             onBackPressed();
             return true;
@@ -288,7 +288,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         if (i != R.id.menu_email) {
             if (i != R.id.menu_rate) {
                 if (i != R.id.menu_share) {
-                    return super.onOptionsItemSelected(paramMenuItem);
+                    return super.onOptionsItemSelected(item);
                 }
                 // Share and rate check connectivity first and show only a short centred toast when
                 // offline. The email item does no such check.
@@ -296,8 +296,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("text/plain");
                     intent2.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent2, "Share with Friends"));
                     return true;
                 }
@@ -308,9 +307,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
             }
             if (isNetworkAvailable()) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                intent2.addFlags(67108864);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
                 return true;
             }
@@ -336,13 +334,13 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         super.onResume();
     }
 
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
-    public void onShowPress(MotionEvent paramMotionEvent) {}
+    public void onShowPress(MotionEvent event) {}
 
-    public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapConfirmed(MotionEvent event) {
         return false;
     }
 
@@ -350,8 +348,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
      * This is the only place step 0 gets its coordinates. The other gestures record their own
      * positions before starting a task.
      */
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
-        recordTouchPosition(paramMotionEvent);
+    public boolean onSingleTapUp(MotionEvent event) {
+        recordTouchPosition(event);
         return false;
     }
 
@@ -360,11 +358,11 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
 
         Context context;
 
-        public PinchGestureListener(Context param1Context) {
-            context = param1Context;
+        public PinchGestureListener(Context context) {
+            this.context = context;
         }
 
-        public boolean onScale(ScaleGestureDetector param1ScaleGestureDetector) {
+        public boolean onScale(ScaleGestureDetector detector) {
             return true;
         }
 
@@ -372,30 +370,30 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
          * Returning true keeps the detector tracking the gesture so that onScaleEnd is called.
          * startSpan is the finger distance at that moment.
          */
-        public boolean onScaleBegin(ScaleGestureDetector param1ScaleGestureDetector) {
-            startSpan = param1ScaleGestureDetector.getCurrentSpan();
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            startSpan = detector.getCurrentSpan();
             return true;
         }
 
         // For pinch and zoom the start and end spans take the place of the touch coordinates.
-        public void onScaleEnd(ScaleGestureDetector param1ScaleGestureDetector) {
+        public void onScaleEnd(ScaleGestureDetector detector) {
             // Worked example: at step 4, fingers start 400 px apart and end 150 px apart, giving
             // touchX 400 and touchY 150. The countdown ends at 0,2 and shows 98 %. Equal spans
             // start neither step. A widening span at step 4 does nothing, because the step 5
             // branch is not tried.
             if (step == 4 && !pinchInStarted) {
-                if (param1ScaleGestureDetector.getCurrentSpan() < startSpan) {
+                if (detector.getCurrentSpan() < startSpan) {
                     pinchInStarted = true;
                     touchX = (int)startSpan;
-                    touchY = (int)param1ScaleGestureDetector.getCurrentSpan();
+                    touchY = (int)detector.getCurrentSpan();
                     new CalibrationPadActivity.CalibrationTask().execute(new Void[0]);
                     return;
                 }
             } else if (step == 5 && !zoomOutStarted &&
-                    param1ScaleGestureDetector.getCurrentSpan() > startSpan) {
+                    detector.getCurrentSpan() > startSpan) {
                 zoomOutStarted = true;
                 touchX = (int)startSpan;
-                touchY = (int)param1ScaleGestureDetector.getCurrentSpan();
+                touchY = (int)detector.getCurrentSpan();
                 new CalibrationPadActivity.CalibrationTask().execute(new Void[0]);
             }
         }
@@ -411,7 +409,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         private CalibrationTask() {}
 
         // Counts the recorded values down in five steps; the last step also reports their difference.
-        public Void doInBackground(Void... param1VarArgs) {
+        public Void doInBackground(Void... params) {
             // The absolute values keep the countdown and its final remainders non-negative.
             int k = Math.abs((CalibrationPadActivity.this).touchX);
             int j = Math.abs((CalibrationPadActivity.this).touchY);
@@ -451,8 +449,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
             return (Void)null;
         }
 
-        public void onPostExecute(Void param1Void) {
-            super.onPostExecute(param1Void);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             SharedPreferences.Editor editor = (CalibrationPadActivity.this).prefs.edit();
             // Each branch records the finished gesture in prefs, reveals its panel, shows that
             // gesture's animation and sets the next gesture's title and instructions.
@@ -505,8 +503,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 (CalibrationPadActivity.this).instructionText.setText(CalibrationPadActivity.this.getString(R.string.sub_pinch));
                 (CalibrationPadActivity.this).titleText.setText(CalibrationPadActivity.this.getString(R.string.template_pinch));
                 (CalibrationPadActivity.this).touchArea.setOnTouchListener(new View.OnTouchListener() {
-                    public boolean onTouch(View param2View, MotionEvent param2MotionEvent) {
-                        return CalibrationPadActivity.this.scaleDetector.onTouchEvent(param2MotionEvent);
+                    public boolean onTouch(View view, MotionEvent event) {
+                        return CalibrationPadActivity.this.scaleDetector.onTouchEvent(event);
                     }
                 });
             } else if ((CalibrationPadActivity.this).step == 4) {
@@ -548,47 +546,47 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
             (CalibrationPadActivity.this).percentText.setVisibility(View.INVISIBLE);
         }
 
-        public void onProgressUpdate(Integer... param1VarArgs) {
+        public void onProgressUpdate(Integer... values) {
             // The flag is first set on the last update of the first task and is not cleared in
             // this class. From then on every update makes percentText visible, but only a
             // three-value update changes its text.
             if ((CalibrationPadActivity.this).finalStepReached) {
-                if(param1VarArgs.length>2 ) {
+                if(values.length>2 ) {
                     (CalibrationPadActivity.this).percentText.setText(CalibrationPadActivity.this
-                            .getString(R.string.text_tap_pass) + (100 - param1VarArgs[2].intValue()) + " %");
+                            .getString(R.string.text_tap_pass) + (100 - values[2].intValue()) + " %");
 
                     // step still names the gesture just measured, because it only advances in
                     // onPostExecute after the last update.
                     if (step == 0)
                     {
-                        singleTapPercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        singleTapPercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
                     else if (step == 1)
                     {
-                        doubleTapPercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        doubleTapPercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
                     else if (step == 2)
                     {
-                        longPressPercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        longPressPercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
                     else if (step == 3)
                     {
-                        swipePercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        swipePercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
                     else if (step == 4)
                     {
-                        pinchPercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        pinchPercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
 
                     else if (step == 5)
                     {
-                        zoomPercent.setText("Tap Pass - " + (100 - param1VarArgs[2].intValue()) + " %");
+                        zoomPercent.setText("Tap Pass - " + (100 - values[2].intValue()) + " %");
                     }
                 }
 
                 (CalibrationPadActivity.this).percentText.setVisibility(View.VISIBLE);
             }
-            (CalibrationPadActivity.this).coordinatesText.setText(param1VarArgs[0] + "," + param1VarArgs[1]);
+            (CalibrationPadActivity.this).coordinatesText.setText(values[0] + "," + values[1]);
         }
     }
 }

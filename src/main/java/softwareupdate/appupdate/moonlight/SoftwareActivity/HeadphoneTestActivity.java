@@ -161,9 +161,9 @@ public class HeadphoneTestActivity extends AppCompatActivity
   /**
    * Defaults to false, so the suggestion appears until the user confirms it once.
    */
-  public static boolean isSuggestionShown(Context paramContext)
+  public static boolean isSuggestionShown(Context context)
   {
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("IsSuggestion", false);
+    return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsSuggestion", false);
   }
   
   // The left and right players are muted on the other channel; with balance on, the balance values replace the volume.
@@ -172,25 +172,23 @@ public class HeadphoneTestActivity extends AppCompatActivity
   {
     releasePlayers();
     leftPlayer = MediaPlayer.create(this, R.raw.left_sound);
-    MediaPlayer localMediaPlayer1 = leftPlayer;
-    float f2;
+    float leftVolume;
     if (balanceCheckBox.isChecked()) {
-      f2 = leftBalance;
+      leftVolume = leftBalance;
     }
     else {
-      f2 = volume;
+      leftVolume = volume;
     }
-    localMediaPlayer1.setVolume(f2, 0.0F);
+    leftPlayer.setVolume(leftVolume, 0.0F);
     rightPlayer = MediaPlayer.create(this, R.raw.right_sound);
-    MediaPlayer localMediaPlayer2 = rightPlayer;
-    float f1;
+    float rightVolume;
     if (balanceCheckBox.isChecked()) {
-      f1 = rightBalance;
+      rightVolume = rightBalance;
     }
     else {
-      f1 = volume;
+      rightVolume = volume;
     }
-    localMediaPlayer2.setVolume(0.0F, f1);
+    rightPlayer.setVolume(0.0F, rightVolume);
     stereoPlayer = MediaPlayer.create(this, R.raw.stereo_sound);
     // The two balance gains always add up to 1. For example, leftBalance 0.7 with rightBalance 0.3
     // plays the stereo tone louder on the left.
@@ -202,9 +200,9 @@ public class HeadphoneTestActivity extends AppCompatActivity
     stereoPlayer.setVolume(volume, volume);
   }
   
-  public static void setSuggestionShown(Context paramContext, boolean value)
+  public static void setSuggestionShown(Context context, boolean value)
   {
-    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
     editor.putBoolean("IsSuggestion", value);
     // commit() writes the flag before returning, so a quick restart still sees it.
     editor.commit();
@@ -243,7 +241,7 @@ public class HeadphoneTestActivity extends AppCompatActivity
     ((TextView)dialog.findViewById(R.id.dialogOkButton)).setOnClickListener(
           new View.OnClickListener()
           {
-            public void onClick(View param1View)
+            public void onClick(View view)
             {
               dialog.dismiss();
               HeadphoneTestActivity.setSuggestionShown(HeadphoneTestActivity.this, true);
@@ -292,32 +290,32 @@ public class HeadphoneTestActivity extends AppCompatActivity
     volumeText.setText("" + headphoneTestActivity.audioManager.getStreamVolume(3));
     volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
-      public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
-        volume = (paramInt / (float) paramSeekBar.getMax());
-        volumeText.setText("" + paramInt);
+        volume = (progress / (float) seekBar.getMax());
+        volumeText.setText("" + progress);
       }
       
-      public void onStartTrackingTouch(SeekBar paramSeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
       
-      public void onStopTrackingTouch(SeekBar paramSeekBar)
+      public void onStopTrackingTouch(SeekBar seekBar)
       {
         preparePlayers();
       }
     });
     balanceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
-      public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
       {
-        balance = paramInt;
+        balance = progress;
         // The two labels always add up to 100. Progress 30 shows "Left : 70 %" and "Right : 30 %".
         leftText.setText("Left : " + (100 - balance) + " %");
         rightText.setText("Right : " + balance + " %");
       }
       
-      public void onStartTrackingTouch(SeekBar paramSeekBar) {}
+      public void onStartTrackingTouch(SeekBar seekBar) {}
       
-      public void onStopTrackingTouch(SeekBar paramSeekBar)
+      public void onStopTrackingTouch(SeekBar seekBar)
       {
         // Gains are only recomputed when the drag ends, so the labels update live but the sound
         // changes on release. Progress 30 gives left 0.7 and right 0.3.
@@ -330,9 +328,9 @@ public class HeadphoneTestActivity extends AppCompatActivity
     // effect.
     balanceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
-      public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        if (paramBoolean)
+        if (isChecked)
         {
           balanceBar.setEnabled(true);
           volumeBar.setEnabled(false);
@@ -349,21 +347,21 @@ public class HeadphoneTestActivity extends AppCompatActivity
     preparePlayers();
     playStereoButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         HeadphoneTestActivity.this.playStereo();
       }
     });
     playLeftButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         HeadphoneTestActivity.this.playLeft();
       }
     });
     playRightButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         HeadphoneTestActivity.this.playRight();
       }

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
 
 import softwareupdate.appupdate.moonlight.R;
 
@@ -72,17 +71,17 @@ public class InstallAppUpdateActivity extends AppCompatActivity
   {
     PackageManager manager = getApplicationContext().getPackageManager();
     try {
-      Drawable icon = manager.getApplicationIcon(manager.getApplicationInfo(packageName, 128));
+      Drawable icon = manager.getApplicationIcon(manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
       return icon;
     } catch (PackageManager.NameNotFoundException e) {
     }
     return null;
   }
   
-  private String formatDate(long paramLong)
+  private String formatDate(long time)
   {
     // Uses minute precision in the device's default time zone.
-    return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(paramLong));
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
   }
   
   private void showAppInfo()
@@ -104,14 +103,14 @@ public class InstallAppUpdateActivity extends AppCompatActivity
     return true;
   }
   
-  public boolean isPackageInstalled(String paramString, Context paramContext)
+  public boolean isPackageInstalled(String packageName, Context context)
   {
     try
     {
-      paramContext.getPackageManager().getApplicationInfo(paramString, 0);
+      context.getPackageManager().getApplicationInfo(packageName, 0);
       return true;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+    catch (PackageManager.NameNotFoundException e) {}
     return false;
   }
   
@@ -165,26 +164,25 @@ public class InstallAppUpdateActivity extends AppCompatActivity
     
     openStoreButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        String str = packageName;
         try
         {
           // Tries the store app's market scheme first. If nothing handles it, falls back to the
           // https page.
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
           startActivity( intent);
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
           startActivity( intent);
         }
       }
     });
     launchButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         try
         {
@@ -279,38 +277,38 @@ public class InstallAppUpdateActivity extends AppCompatActivity
     {
       try
       {
-        currentVersion = getPackageManager().getPackageInfo("" + packageInfo.packageName, 0).versionName;
+        currentVersion = getPackageManager().getPackageInfo(packageInfo.packageName, 0).versionName;
         return;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        localNameNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
     }
     
     // Reads a text entry from the app's Play Store page.
-    public String doInBackground(Void... paramVarArgs)
+    public String doInBackground(Void... params)
     {
       try
       {
         // Takes the eighth match (index 7) of the selector. Any failure, including fewer than
         // eight matches, returns the previous latestVersion, which is null on the first run.
-        latestVersion = ((Element)Jsoup.connect("https://play.google.com/store/app"+"s/details?id=" + packageInfo.packageName).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.go"+"ogle.com").get().select(".hAyfc .htlgb").get(7)).text();
+        latestVersion = Jsoup.connect("https://play.google.com/store/app"+"s/details?id=" + packageInfo.packageName).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.go"+"ogle.com").get().select(".hAyfc .htlgb").get(7).text();
         return latestVersion;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return latestVersion;
     }
     
-    public void onPostExecute(String paramString)
+    public void onPostExecute(String result)
     {
-      super.onPostExecute(paramString);
+      super.onPostExecute(result);
       try
       {
         // A null result throws here and is caught. Otherwise the text needs a digit and one listed
         // symbol: "2.1" passes, "Varies" doesn't.
-        if ((digitPattern.matcher(paramString).find()) && (specialCharPattern.matcher(paramString).find())) {
-          paramString.compareTo(currentVersion);
+        if ((digitPattern.matcher(result).find()) && (specialCharPattern.matcher(result).find())) {
+          result.compareTo(currentVersion);
         }
         return;
       }

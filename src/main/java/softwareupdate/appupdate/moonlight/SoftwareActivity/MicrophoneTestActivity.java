@@ -372,9 +372,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     sb.append("http://play.google.com/store/apps/details?id=");
                     sb.append(getPackageName());
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent2.addFlags(67108864);
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } else {
                     Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
@@ -391,7 +390,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     sb2.append("Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=");
                     sb2.append(getPackageName());
                     intent2.putExtra("android.intent.extra.TEXT", sb2.toString());
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent2, "Share with Friends"));
                 } else {
                     Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);

@@ -81,8 +81,8 @@ public class PendingActivity extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onBackPressed() {
@@ -163,8 +163,7 @@ public class PendingActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (itemId == R.id.menu_contact) {
@@ -184,9 +183,8 @@ public class PendingActivity extends AppCompatActivity {
         } else if (itemId == R.id.menu_rate) {
             if (isNetworkAvailable()) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } else {
                 // Length 0 is Toast.LENGTH_SHORT, and gravity 17 centres the toast.
@@ -202,7 +200,7 @@ public class PendingActivity extends AppCompatActivity {
                 Intent intent3 = new Intent("android.intent.action.SEND");
                 intent3.setType("text/plain");
                 intent3.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                intent3.addFlags(67108864);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(Intent.createChooser(intent3, "Share with Friends"));
             } else {
                 Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
@@ -279,8 +277,8 @@ public class PendingActivity extends AppCompatActivity {
             return null;
         }
 
-        public void showDownloadedApps(Void r5) {
-            super.onPostExecute(r5);
+        public void showDownloadedApps(Void result) {
+            super.onPostExecute(result);
             // Runs on the main thread after loadDownloadedApps has finished filling
             // downloadedApps.
             PendingActivity.this.progressDialog.dismiss();
@@ -312,8 +310,8 @@ public class PendingActivity extends AppCompatActivity {
             return loadDownloadedApps(voidArr);
         }
 
-        public void onPostExecute(Void r1) {
-            showDownloadedApps(r1);
+        public void onPostExecute(Void result) {
+            showDownloadedApps(result);
         }
     }
 
@@ -351,7 +349,7 @@ public class PendingActivity extends AppCompatActivity {
             return null;
         }
 
-        public void showSystemApps(Void r5) {
+        public void showSystemApps(Void result) {
             Collections.sort(PendingActivity.this.systemApps, new Comparator<AppInfo>() {
                 public int compare(AppInfo appInfo, AppInfo appInfo2) {
                     return appInfo.getLabel().toString().compareToIgnoreCase(appInfo2.getLabel().toString());
@@ -361,7 +359,7 @@ public class PendingActivity extends AppCompatActivity {
             PendingActivity.this.listView.setAdapter(PendingActivity.this.adapter);
             // The dialog is dismissed only after the adapter is attached.
             PendingActivity.this.progressDialog.dismiss();
-            super.onPostExecute(r5);
+            super.onPostExecute(result);
         }
 
         public void onPreExecute() {
@@ -378,8 +376,8 @@ public class PendingActivity extends AppCompatActivity {
             return loadSystemApps(voidArr);
         }
 
-        public void onPostExecute(Void r1) {
-            showSystemApps(r1);
+        public void onPostExecute(Void result) {
+            showSystemApps(result);
         }
     }
 
@@ -417,8 +415,8 @@ public class PendingActivity extends AppCompatActivity {
             return null;
         }
 
-        public void showUpdateApps(Void r4) {
-            super.onPostExecute(r4);
+        public void showUpdateApps(Void result) {
+            super.onPostExecute(result);
             Collections.sort(PendingActivity.this.updateApps, new Comparator<AppInfo>() {
                 public int compare(AppInfo appInfo, AppInfo appInfo2) {
                     return appInfo.getLabel().toString().compareToIgnoreCase(appInfo2.getLabel().toString());
@@ -448,8 +446,8 @@ public class PendingActivity extends AppCompatActivity {
             return loadUpdateApps(voidArr);
         }
 
-        public void onPostExecute(Void r1) {
-            showUpdateApps(r1);
+        public void onPostExecute(Void result) {
+            showUpdateApps(result);
         }
 
         public void onProgressUpdate(Void... voidArr) {

@@ -96,22 +96,21 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	 */
 	private Drawable getAppIcon(String appName) {
 
-		PackageManager localPackageManager = getApplicationContext().getPackageManager();
-		Drawable icon = null;
+		PackageManager packageManager = getApplicationContext().getPackageManager();
 
 		try
 		{
-			return localPackageManager.getApplicationIcon(localPackageManager.getApplicationInfo(appName, PackageManager.GET_META_DATA));
+			return packageManager.getApplicationIcon(packageManager.getApplicationInfo(appName, PackageManager.GET_META_DATA));
 		}
 		catch (PackageManager.NameNotFoundException innerE)
 		{} 
-		return icon;
+		return null;
 	}
 
 	private void checkAndLoadPermissions(String pkg)
 	{
 		try {
-			ApplicationInfo appInfo = getApplicationContext().getPackageManager().getApplicationInfo(pkg,PackageManager.GET_META_DATA);
+			getApplicationContext().getPackageManager().getApplicationInfo(pkg,PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -127,15 +126,14 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	 */
 	private String getAppLabel(String pkg) {
 
-		PackageManager localPackageManager = getApplicationContext().getPackageManager();
-		String localobj = null;
+		PackageManager packageManager = getApplicationContext().getPackageManager();
 		try
 		{
-			return (String) localPackageManager.getApplicationLabel(localPackageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA));
+			return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA));
 		}
 		catch (PackageManager.NameNotFoundException innerE)
 		{} 
-		return localobj;
+		return null;
 
 	}
 
@@ -144,8 +142,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	 * null.
 	 */
 	private String getAppVersion(String pkg)
-	{  PackageManager pm = getApplicationContext().getPackageManager();
-		String s2 = null;
+	{
 		try
 		{
 			PackageInfo pInfo = getPackageManager().getPackageInfo(pkg, 0);
@@ -154,7 +151,7 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 		catch (PackageManager.NameNotFoundException e)
 		{} 
 
-		return( s2);
+		return( null);
 
 
 	}
@@ -248,14 +245,13 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 	public boolean isPackageInstalled(String pkg, Context context)
 	{
 
-		PackageManager localPackageManager = context.getPackageManager();
-		ApplicationInfo localApplicationInfo;
+		PackageManager packageManager = context.getPackageManager();
 		try
 		{
-			localApplicationInfo = localPackageManager.getApplicationInfo(pkg, 0);
+			packageManager.getApplicationInfo(pkg, 0);
 			return true;
 		}
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
 			return false;
 		}
@@ -263,11 +259,11 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 
 	public boolean isNetworkAvailable()
 	{
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// No active network means offline. A connection that is still being set up counts as
 		// available.
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
+		return (networkInfo != null) && (networkInfo.isConnectedOrConnecting());
 	}
 
 	@Override
@@ -343,9 +339,9 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 				{
 					// The package is recorded in preferences before the uninstall dialog opens.
 					preferences.setAppName(packageName);
-					Intent localIntent = new Intent("android.intent.action.DELETE");
-					localIntent.setData(Uri.parse("package:" + packageName));
-					startActivityForResult(localIntent, 75);
+					Intent intent = new Intent("android.intent.action.DELETE");
+					intent.setData(Uri.parse("package:" + packageName));
+					startActivityForResult(intent, 75);
 				}
 			});
 
@@ -356,14 +352,14 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 				{
 					try
 					{
-						Intent localIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+						Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
 						// Apps without a launchable activity return null here. Turning that into
 						// the caught exception makes the tap do nothing.
-						if (localIntent == null)
+						if (intent == null)
 							throw new PackageManager.NameNotFoundException();
-						startActivity(localIntent);
+						startActivity(intent);
 					}
-					catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+					catch (PackageManager.NameNotFoundException e) {}
 				}
 			});
 
@@ -372,17 +368,16 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View view)
 				{
-					String s = packageName;
 					try
 					{
 						// Tries the store app first. Falls back to the store's web page when no
 						// activity handles the store URI.
-						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(s).toString()));
+						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(packageName).toString()));
 						PendingAppUpdateActivity.this.startActivity(i);
 					}
-					catch (ActivityNotFoundException localActivityNotFoundException)
+					catch (ActivityNotFoundException e)
 					{
-						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(s).toString()));
+						Intent i = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(packageName).toString()));
 						PendingAppUpdateActivity.this.startActivity(i);
 					}
 				}
@@ -407,26 +402,26 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 		}
 		if (i == R.id.contactUs)
 		{
-			Intent localIntent1 = new Intent("android.intent.action.SEND");
-			localIntent1.setType("message/rfc822");
-			localIntent1.putExtra("android.intent.extra.EMAIL", new String[] {"contact@apps.example"});
-			localIntent1.putExtra("android.intent.extra.SUBJECT", "");
-			localIntent1.putExtra("android.intent.extra.TEXT", "");
+			Intent mailIntent = new Intent("android.intent.action.SEND");
+			mailIntent.setType("message/rfc822");
+			mailIntent.putExtra("android.intent.extra.EMAIL", new String[] {"contact@apps.example"});
+			mailIntent.putExtra("android.intent.extra.SUBJECT", "");
+			mailIntent.putExtra("android.intent.extra.TEXT", "");
 			try
 			{
-				startActivity(Intent.createChooser(localIntent1, "Send mail..."));
+				startActivity(Intent.createChooser(mailIntent, "Send mail..."));
 			}
-			catch (ActivityNotFoundException localActivityNotFoundException) {}
+			catch (ActivityNotFoundException e) {}
 			return true;
 		}
 		if (i == R.id.rateUs)
 		{
 			// Rating and sharing go ahead only with a network. Otherwise a centred toast is shown.
 			if (isNetworkAvailable()){
-				Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
-				localIntent2.addFlags(67108864);
-				localIntent2.addFlags(268435456);
-				startActivity(localIntent2);
+				Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(rateIntent);
 			}
 			else{
 				Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);

@@ -105,9 +105,9 @@ public class SoftwareScanActivity extends AppCompatActivity {
 		 * Checks whether the internet is available and returns accordingly
 		 */
 
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
+		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		return (networkInfo != null) && (networkInfo.isConnectedOrConnecting());
 	}
 
 	/**
@@ -199,24 +199,24 @@ public class SoftwareScanActivity extends AppCompatActivity {
 			return true;
 		}
 		if (id == R.id.contactUs){
-			Intent localIntent1 = new Intent("android.intent.action.SEND");
-			localIntent1.setType("message/rfc822");
-			localIntent1.putExtra("android.intent.extra.EMAIL", new String[] { "contact@apps.example" });
-			localIntent1.putExtra("android.intent.extra.SUBJECT", "");
-			localIntent1.putExtra("android.intent.extra.TEXT", "");
+			Intent mailIntent = new Intent("android.intent.action.SEND");
+			mailIntent.setType("message/rfc822");
+			mailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "contact@apps.example" });
+			mailIntent.putExtra("android.intent.extra.SUBJECT", "");
+			mailIntent.putExtra("android.intent.extra.TEXT", "");
 			try
 			{ 
-				startActivity(Intent.createChooser(localIntent1,"Send mail..."));
+				startActivity(Intent.createChooser(mailIntent,"Send mail..."));
 			}
-			catch (ActivityNotFoundException localActivityNotFoundException) {}
+			catch (ActivityNotFoundException e) {}
 			return true;
 		}
 		if (id == R.id.rateUs){
 			if (isNetworkAvailable()){ 
-				Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
-				localIntent2.addFlags(67108864);
-				localIntent2.addFlags(268435456);
-				startActivity(localIntent2);
+				Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(rateIntent);
 			}
 			else{
 				Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);

@@ -84,9 +84,9 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, CalibrationMainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the target already runs in this
-                // task, the activities above it are cleared instead of stacking a new copy.
-                intent.addFlags(67108864);
+                // If the target already runs in this task, the activities above it are cleared
+                // instead of stacking a new copy.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 HomeActivity.this.startActivity(intent);
             }
         });
@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, SoftwareUpdateActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 HomeActivity.this.startActivity(intent);
             }
         });
@@ -102,7 +102,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, ScreenRepairActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 HomeActivity.this.startActivity(intent);
             }
         });
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity {
                 // TrackerActivity opens from the second tap on.
                 if (PreferenceHelper.getBoolean(HomeActivity.this, "FIRST_TIME")) {
                     Intent intent = new Intent(HomeActivity.this, TrackerActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     HomeActivity.this.startActivity(intent);
                     return;
                 }
@@ -139,7 +139,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, SystemInformationActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 HomeActivity.this.startActivity(intent);
             }
         });
@@ -220,8 +220,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (id == R.id.feedback_send) {
@@ -240,9 +239,8 @@ public class HomeActivity extends AppCompatActivity {
         } else if (id == R.id.rate_us) {
             if (isNetworkAvailable()) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                intent2.addFlags(67108864);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
@@ -257,7 +255,7 @@ public class HomeActivity extends AppCompatActivity {
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
                 sendIntent.setType("text/plain");
-                sendIntent.addFlags(67108864);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(Intent.createChooser(sendIntent, "Share with Friends"));
             } else {
                 Toast toast2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);

@@ -275,7 +275,7 @@ public class ScreenRepairActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (id == R.id.feedback_send) {
@@ -292,8 +292,8 @@ public class ScreenRepairActivity extends AppCompatActivity {
         } else if (id == R.id.rate_us) {
             if (isNetworkAvailable()) {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
@@ -307,7 +307,7 @@ public class ScreenRepairActivity extends AppCompatActivity {
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
                 sendIntent.setType("text/plain");
-                sendIntent.addFlags(67108864);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(Intent.createChooser(sendIntent, "Share with Friends"));
             } else {
                 Toast toast2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);

@@ -2,6 +2,7 @@ package softwareupdate.appupdate.moonlight.SoftwareUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -33,7 +34,7 @@ public class MultiTouchCanvas extends View {
         // A radius of 20 dp becomes 60 px at density 3.0.
         this.dotRadius = (int) (getResources().getDisplayMetrics().density * 20.0f);
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setAntiAlias(true);
         this.paint.setStrokeWidth(3.0f);
         // 100 Points are preallocated, so pointer indices must stay below 100.
@@ -50,7 +51,7 @@ public class MultiTouchCanvas extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         for (int i = 0; i < this.pointerCount; i++) {
             Point point = (Point) this.points.get(i);
             // Colours cycle with i % 7, so an eighth pointer reuses the first colour.
