@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -300,8 +301,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                     startActivity(Intent.createChooser(intent2, "Share with Friends"));
                     return true;
                 }
-                Toast toast1 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                toast1.setGravity(17, 0, 0);
+                Toast toast1 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                toast1.setGravity(Gravity.CENTER, 0, 0);
                 toast1.show();
                 return true;
             }
@@ -312,8 +313,8 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 startActivity(intent2);
                 return true;
             }
-            Toast toast1 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-            toast1.setGravity(17, 0, 0);
+            Toast toast1 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+            toast1.setGravity(Gravity.CENTER, 0, 0);
             toast1.show();
             return true;
         }

@@ -282,12 +282,10 @@ public class HeadphoneTestActivity extends AppCompatActivity
       showSuggestionDialog();
     }
     audioManager = ((AudioManager)getApplicationContext().getSystemService("audio"));
-    // Stream 3 is the music stream. The bar runs from 0 to that stream's maximum and starts at its
-    // current level.
-    volumeBar.setMax(audioManager.getStreamMaxVolume(3));
-    volumeBar.setProgress(audioManager.getStreamVolume(3));
-    HeadphoneTestActivity headphoneTestActivity = this;
-    volumeText.setText("" + headphoneTestActivity.audioManager.getStreamVolume(3));
+    // The bar runs from 0 to the music stream's maximum and starts at its current level.
+    volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+    volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    volumeText.setText("" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
     {
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)

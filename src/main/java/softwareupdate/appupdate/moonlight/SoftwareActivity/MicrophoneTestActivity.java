@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,7 +90,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     // Switches to in-communication mode with the microphone unmuted and the speakerphone off
     public void configureAudioForRecording() {
-        this.audioManager.setMode(3);
+        this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         this.audioManager.setMicrophoneMute(false);
         this.audioManager.setSpeakerphoneOn(false);
         this.audioManager.setRouting(-1, 2, -1);
@@ -155,39 +156,39 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        boolean z;
+        boolean handled;
         int action = keyEvent.getAction();
         int keyCode = keyEvent.getKeyCode();
-        // 24 and 25 are the volume up and down keys. Both key-down and key-up are consumed, so the
-        // system does not also change the volume. Only key-down (action 0) adjusts it.
-        if (keyCode == 24) {
-            if (action == 0) {
-                // Raises by one step with flag 4 (play a sound). The label and bar then show
-                // stream 3 (music).
-                this.audioManager.adjustVolume(1, 4);
+        // Both key-down and key-up of the volume keys are consumed, so the system does not also
+        // change the volume. Only key-down adjusts it.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (action == KeyEvent.ACTION_DOWN) {
+                // Raises by one step and plays a sound. The label and bar then show the music
+                // stream.
+                this.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
                 TextView textView = this.volumeText;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(this.audioManager.getStreamVolume(3));
+                sb.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 textView.setText(sb.toString());
-                this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+                this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
-            z = true;
-        } else if (keyCode != 25) {
+            handled = true;
+        } else if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             return super.dispatchKeyEvent(keyEvent);
         } else {
-            if (action == 0) {
-                this.audioManager.adjustVolume(-1, 4);
+            if (action == KeyEvent.ACTION_DOWN) {
+                this.audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                 TextView textView2 = this.volumeText;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("");
-                sb2.append(this.audioManager.getStreamVolume(3));
+                sb2.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 textView2.setText(sb2.toString());
-                this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+                this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -217,25 +218,25 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         this.audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The bar's range equals the music stream's index range, so progress is the volume index
         // with no scaling.
-        this.volumeBar.setMax(this.audioManager.getStreamMaxVolume(3));
-        this.volumeBar.setProgress(this.audioManager.getStreamVolume(3));
+        this.volumeBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         TextView textView = this.volumeText;
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        sb.append(this.audioManager.getStreamVolume(3));
+        sb.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         textView.setText(sb.toString());
         initMediaPlayer();
         this.volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView textView = MicrophoneTestActivity.this.volumeText;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(i);
+                sb.append(progress);
                 textView.setText(sb.toString());
                 // Flag 0 means no system volume UI. This also runs when setProgress is called from
                 // dispatchKeyEvent, which writes back the value just read.
-                MicrophoneTestActivity.this.audioManager.setStreamVolume(3, i, 0);
+                MicrophoneTestActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
 
             @Override
@@ -249,10 +250,10 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Acts as a toggle. Pausing restores normal audio mode (0); starting switches to
+                // Acts as a toggle. Pausing restores normal audio mode; starting switches to
                 // communication mode and loops until paused.
                 if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
-                    MicrophoneTestActivity.this.audioManager.setMode(0);
+                    MicrophoneTestActivity.this.audioManager.setMode(AudioManager.MODE_NORMAL);
                     MicrophoneTestActivity.this.playButton.setImageResource(R.drawable.ic_play);
                     MicrophoneTestActivity.this.mediaPlayer.pause();
                     return;
@@ -265,16 +266,15 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         });
         this.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                // Status 0 is TextToSpeech.SUCCESS. This callback runs asynchronously after the
-                // constructor has returned, so the tts field is already assigned here.
-                if (i == 0) {
+            public void onInit(int status) {
+                // This callback runs asynchronously after the constructor has returned, so the tts
+                // field is already assigned here.
+                if (status == TextToSpeech.SUCCESS) {
                     MicrophoneTestActivity.this.tts.setLanguage(Locale.US);
                     return;
                 }
-                // Length 1 is a long toast; gravity 17 centres it.
-                Toast makeText = Toast.makeText(MicrophoneTestActivity.this.getApplicationContext(), "TTS Initialization failed!", 1);
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(MicrophoneTestActivity.this.getApplicationContext(), "TTS Initialization failed!", Toast.LENGTH_LONG);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
         });
@@ -283,29 +283,29 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Static flag kept by PlugInReceiver. With a headset in, the test is refused.
                 if (PlugInReceiver.headsetPlugged) {
-                    Toast makeText = Toast.makeText(MicrophoneTestActivity.this, "Unplug headset.", 1);
-                    makeText.setGravity(17, 0, 0);
+                    Toast makeText = Toast.makeText(MicrophoneTestActivity.this, "Unplug headset.", Toast.LENGTH_LONG);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                     return;
                 }
                 // The looping test sound is paused first so it does not overlap the spoken digits.
                 // The play icon is reset to match.
                 if (MicrophoneTestActivity.this.mediaPlayer.isPlaying()) {
-                    MicrophoneTestActivity.this.audioManager.setMode(0);
+                    MicrophoneTestActivity.this.audioManager.setMode(AudioManager.MODE_NORMAL);
                     MicrophoneTestActivity.this.playButton.setImageResource(R.drawable.ic_play);
                     MicrophoneTestActivity.this.mediaPlayer.pause();
                 }
                 MicrophoneTestActivity.this.configureAudioForRecording();
                 // Speak a random three-digit number digit by digit
-                String valueOf = String.valueOf(new Random().nextInt(899) + 101);
+                String number = String.valueOf(new Random().nextInt(899) + 101);
                 // Kept for checkAnswer, which compares the typed text against it as an exact
                 // string.
-                MicrophoneTestActivity.this.expectedNumber = valueOf;
+                MicrophoneTestActivity.this.expectedNumber = number;
                 MicrophoneTestActivity.this.tts.setPitch(1.0f);
                 // nextInt(899) yields 0..898, so the number is always 101..999 and always three
                 // characters long, which the three substrings rely on. For 427 the text spoken is
-                // "4,2,7". Queue mode 0 flushes any utterance still being spoken.
-                MicrophoneTestActivity.this.tts.speak(valueOf.substring(0, 1) + "," + valueOf.substring(1, 2) + "," + valueOf.substring(2, 3), 0, null);
+                // "4,2,7". QUEUE_FLUSH drops any utterance still being spoken.
+                MicrophoneTestActivity.this.tts.speak(number.substring(0, 1) + "," + number.substring(1, 2) + "," + number.substring(2, 3), TextToSpeech.QUEUE_FLUSH, null);
                 // Input stays disabled until a number has been spoken, so checkAnswer never sees
                 // expectedNumber unset.
                 MicrophoneTestActivity.this.numberInput.setEnabled(true);
@@ -330,7 +330,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         super.onDestroy();
         // The audio mode set by configureAudioForRecording is not tied to this activity, so it is
         // reset to normal here and in onPause.
-        this.audioManager.setMode(0);
+        this.audioManager.setMode(AudioManager.MODE_NORMAL);
         // The speech engine made in onCreate is released with the screen.
         this.tts.shutdown();
         if (this.mediaPlayer != null) {
@@ -344,11 +344,11 @@ public class MicrophoneTestActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z;
+        boolean handled;
         int itemId = menuItem.getItemId();
         if (itemId == android.R.id.home) {
             onBackPressed();
-            z = true;
+            handled = true;
         }
         else{
             if (itemId == R.id.menu_contact) {
@@ -376,8 +376,8 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } else {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText.setGravity(17, 0, 0);
+                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 }
                 return true;
@@ -393,15 +393,15 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent2, "Share with Friends"));
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText2.setGravity(17, 0, 0);
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText2.setGravity(Gravity.CENTER, 0, 0);
                     makeText2.show();
                 }
                 return true;
             }
             return super.onOptionsItemSelected(menuItem);
         }
-        return  z;
+        return  handled;
 
     }
 
@@ -414,7 +414,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
             this.mediaPlayer.pause();
             this.playButton.setImageResource(R.drawable.ic_play);
         }
-        this.audioManager.setMode(0);
+        this.audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -187,9 +188,8 @@ public class PendingActivity extends AppCompatActivity {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } else {
-                // Length 0 is Toast.LENGTH_SHORT, and gravity 17 centres the toast.
-                Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
             return true;
@@ -203,8 +203,8 @@ public class PendingActivity extends AppCompatActivity {
                 intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(Intent.createChooser(intent3, "Share with Friends"));
             } else {
-                Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                makeText2.setGravity(17, 0, 0);
+                Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                makeText2.setGravity(Gravity.CENTER, 0, 0);
                 makeText2.show();
             }
             return true;
