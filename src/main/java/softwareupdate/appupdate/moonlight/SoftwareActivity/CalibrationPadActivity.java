@@ -412,14 +412,14 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
         // Counts the recorded values down in five steps; the last step also reports their difference.
         public Void doInBackground(Void... params) {
             // The absolute values keep the countdown and its final remainders non-negative.
-            int k = Math.abs((CalibrationPadActivity.this).touchX);
-            int j = Math.abs((CalibrationPadActivity.this).touchY);
+            int startX = Math.abs((CalibrationPadActivity.this).touchX);
+            int startY = Math.abs((CalibrationPadActivity.this).touchY);
             // Worked example with touchX 123 and touchY 58: the steps are 30 and 14, giving 123,58
             // / 93,44 / 63,30 / 33,16 / 3,2. The difference is 1, so 99 % is shown. The fifth pair
             // is always the remainders after dividing by 4, so the difference is at most 3 and the
             // pass lands between 97 and 100 %.
-            int i = k / 4;
-            int m = j / 4;
+            int stepX = startX / 4;
+            int stepY = startY / 4;
             // There are four updates one second apart, then the final three-value update held for
             // two seconds. Each step therefore takes about six seconds before onPostExecute
             // advances it.
@@ -427,18 +427,18 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                 if (n == 4) {
                     try {
                         (CalibrationPadActivity.this).finalStepReached = true;
-                        this.currentX = k - i * n;
-                        this.currentY = j - m * n;
+                        this.currentX = startX - stepX * n;
+                        this.currentY = startY - stepY * n;
                         this.difference = Math.abs(this.currentX - this.currentY);
                         publishProgress(new Integer[] { Integer.valueOf(this.currentX), Integer.valueOf(this.currentY), Integer.valueOf(this.difference) });
                         Thread.sleep(2000L);
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
-                        return (Void)null;
+                        return null;
                     }
                 } else {
-                    this.currentX = k - i * n;
-                    this.currentY = j - m * n;
+                    this.currentX = startX - stepX * n;
+                    this.currentY = startY - stepY * n;
                     publishProgress(new Integer[] { Integer.valueOf(this.currentX), Integer.valueOf(this.currentY) });
                     try {
                         Thread.sleep(1000L);
@@ -447,7 +447,7 @@ public class CalibrationPadActivity extends AppCompatActivity implements Gesture
                     }
                 }
             }
-            return (Void)null;
+            return null;
         }
 
         public void onPostExecute(Void result) {

@@ -61,12 +61,12 @@ public class PendingActivity extends AppCompatActivity {
      * gives log10(1536)/log10(1024) ≈ 1.06, truncated to 1, so 1536/1024 = 1.5 is shown as "1.5
      * KB". The unit array covers indices 0 to 4, B through TB.
      */
-    public static String formatSize(long j) {
-        if (j <= 0) {
+    public static String formatSize(long size) {
+        if (size <= 0) {
             return "0";
         }
-        int log10 = (int) (Math.log10((double) j) / Math.log10(1024.0d));
-        return new DecimalFormat("#,##0.#").format(((double) j) / Math.pow(1024.0d, (double) log10)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
+        int log10 = (int) (Math.log10((double) size) / Math.log10(1024.0d));
+        return new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) log10)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
     }
 
     public boolean onSupportNavigateUp() {

@@ -480,14 +480,14 @@ public class PendingAppUpdateActivity extends AppCompatActivity {
 
 			try {
 
-				String l = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkg) 
+				String storeVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkg) 
 					.timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com") 
 					.get()
 					.select("div:containsOwn(Current Version) + span")
 					.text();
-				return (l);
+				return (storeVersion);
 			}
 			catch (Exception e) { 
 			}

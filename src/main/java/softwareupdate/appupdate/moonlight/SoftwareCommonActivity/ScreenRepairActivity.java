@@ -122,8 +122,8 @@ public class ScreenRepairActivity extends AppCompatActivity {
                     if (isFinishing()) {
                         break;
                     }
-                    String str1 = pi.applicationInfo.loadLabel(packageManager).toString();
-                    String str2 = pi.applicationInfo.packageName;
+                    String appLabel = pi.applicationInfo.loadLabel(packageManager).toString();
+                    String appPackageName = pi.applicationInfo.packageName;
                     // Integer halves: with 11 packages only counter 10 gives 10/2 == 11/2 and
                     // takes status 0. With 10 packages the counter stops at 9, so every entry
                     // takes status -1.
@@ -144,8 +144,8 @@ public class ScreenRepairActivity extends AppCompatActivity {
                         message.what = 1;
                     }
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString(getString(R.string.app_name_key), str1);
-                    bundle2.putString(getString(R.string.app_pack_name), str2);
+                    bundle2.putString(getString(R.string.app_name_key), appLabel);
+                    bundle2.putString(getString(R.string.app_pack_name), appPackageName);
                     message.setData(bundle2);
                     messageHandler.sendMessage(message);
                     try {
@@ -350,10 +350,10 @@ public class ScreenRepairActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // The remaining time never exceeds the 25000 ms start, so only timerRunning decides
             // this branch.
-            if (l <= 25000 && ScreenRepairActivity.this.timerRunning) {
+            if (millisUntilFinished <= 25000 && ScreenRepairActivity.this.timerRunning) {
                 ScreenRepairActivity.this.timerRunning = false;
             }
         }
