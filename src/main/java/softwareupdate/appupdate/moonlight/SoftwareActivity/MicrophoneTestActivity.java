@@ -166,11 +166,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
                 // Raises by one step and plays a sound. The label and bar then show the music
                 // stream.
                 this.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
-                TextView textView = this.volumeText;
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                textView.setText(sb.toString());
+                this.volumeText.setText("" + this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
             handled = true;
@@ -179,11 +175,7 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         } else {
             if (action == KeyEvent.ACTION_DOWN) {
                 this.audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
-                TextView textView2 = this.volumeText;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("");
-                sb2.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                textView2.setText(sb2.toString());
+                this.volumeText.setText("" + this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
             handled = true;
@@ -220,20 +212,12 @@ public class MicrophoneTestActivity extends AppCompatActivity {
         // with no scaling.
         this.volumeBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        TextView textView = this.volumeText;
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        sb.append(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        textView.setText(sb.toString());
+        this.volumeText.setText("" + this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         initMediaPlayer();
         this.volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView textView = MicrophoneTestActivity.this.volumeText;
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(progress);
-                textView.setText(sb.toString());
+                MicrophoneTestActivity.this.volumeText.setText("" + progress);
                 // Flag 0 means no system volume UI. This also runs when setProgress is called from
                 // dispatchKeyEvent, which writes back the value just read.
                 MicrophoneTestActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
